@@ -1,0 +1,55 @@
+package avp.fixity.repositories;
+
+import avp.fixity.entities.GoogleApiSettings;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.NoResultException;
+import javax.persistence.Persistence;
+import javax.persistence.Query;
+import javax.persistence.TypedQuery;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Each instance opens its own factory and manager when it is constructed.
+ */
+public class GoogleApiSettingsRepo {
+
+    EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("FixityPU");
+    EntityManager entityManager = entityManagerFactory.createEntityManager();
+    static Logger log = Logger.getLogger(GoogleApiSettingsRepo.class.getName());
+
+    public GoogleApiSettings save(GoogleApiSettings emailSettings) {
+        entityManager.getTransaction().begin();
+        entityManager.persist(emailSettings);
+        entityManager.getTransaction().commit();
+        entityManager.refresh(emailSettings);
+        return emailSettings;
+    }
+
+    /**
+     * This returns null when the table is empty, while the other repositories return a new object;
+     * callers must check for null. Two or more rows throw NonUniqueResultException.
+     */
+    public GoogleApiSettings getOneOrCreateOne() {
+        GoogleApiSettings emailSettings = null;
+        TypedQuery<GoogleApiSettings> query = entityManager.createQuery("SELECT c FROM GoogleApiSettings c", GoogleApiSettings.class);
+        try {
+            emailSettings = query.getSingleResult();
+        } catch (NoResultException ex) {
+            System.out.println(ex.getMessage());
+        }
+        return emailSettings;
+    }
+    
+    public void truncate(){
+        EntityManager em = entityManager;
+        em.getTransaction().begin();
+        // Native truncate bypasses this manager's cache, so already loaded entities remain in
+        // memory.
+        Query q = em.createNativeQuery("truncate table GoogleApiSettings");
+        q.executeUpdate();
+        em.getTransaction().commit();
+    }
+}
