@@ -161,7 +161,7 @@ public class Fixity extends JFrame {
     private void setAllIcons() {
         ImageIcon img;
         // load image icon
-        img = new ImageIcon(Fixity.class.getClass().getResource("/avp/fixity/resources/avpreserve.png"));
+        img = new ImageIcon(Fixity.class.getResource("/avp/fixity/resources/avpreserve.png"));
         // Get all the frames and set the above icon to them
         this.setIconImage(img.getImage());
         this.about.setIconImage(img.getImage());
@@ -188,7 +188,7 @@ public class Fixity extends JFrame {
                 Class[] params = new Class[1];
                 params[0] = Image.class;
                 Method setDockIconImage = util.getMethod("setDockIconImage", params);
-                URL url = Fixity.class.getClass().getResource("/avp/fixity/resources/avpreserve.png");
+                URL url = Fixity.class.getResource("/avp/fixity/resources/avpreserve.png");
                 Image image = Toolkit.getDefaultToolkit().getImage(url);
 
                 setDockIconImage.invoke(application, image);
@@ -1907,6 +1907,7 @@ public class Fixity extends JFrame {
     }
 
     private void jMenuItem1ActionPerformed(ActionEvent evt) {
+        this.aboutBtnActions();
         this.about.setVisible(true);
     }
 
@@ -2061,7 +2062,7 @@ public class Fixity extends JFrame {
         JDialog dialog = optionPane.createDialog("Delete Project?");
 
         // load image icon
-        ImageIcon img = new ImageIcon(Fixity.class.getClass().getResource("/avp/fixity/resources/avpreserve.png"));
+        ImageIcon img = new ImageIcon(Fixity.class.getResource("/avp/fixity/resources/avpreserve.png"));
         // set  image to the dialog
         dialog.setIconImage(img.getImage());
 
@@ -2356,7 +2357,7 @@ public class Fixity extends JFrame {
             JDialog dialog = optionPane.createDialog("Unsaved Project");
 
             // load image icon
-            ImageIcon img = new ImageIcon(Fixity.class.getClass().getResource("/avp/fixity/resources/avpreserve.png"));
+            ImageIcon img = new ImageIcon(Fixity.class.getResource("/avp/fixity/resources/avpreserve.png"));
             // set  image to the dialog
             dialog.setIconImage(img.getImage());
 
@@ -2436,7 +2437,7 @@ public class Fixity extends JFrame {
             JDialog dialog = optionPane.createDialog("Unsaved Project");
 
             // load image icon
-            ImageIcon img = new ImageIcon(Fixity.class.getClass().getResource("/avp/fixity/resources/avpreserve.png"));
+            ImageIcon img = new ImageIcon(Fixity.class.getResource("/avp/fixity/resources/avpreserve.png"));
             // set  image to the dialog
             dialog.setIconImage(img.getImage());
 
@@ -2544,7 +2545,7 @@ public class Fixity extends JFrame {
             JDialog dialog = optionPane.createDialog("Unsaved Project");
 
             // load image icon
-            ImageIcon img = new ImageIcon(Fixity.class.getClass().getResource("/avp/fixity/resources/avpreserve.png"));
+            ImageIcon img = new ImageIcon(Fixity.class.getResource("/avp/fixity/resources/avpreserve.png"));
             // set  image to the dialog
             dialog.setIconImage(img.getImage());
 
@@ -2837,7 +2838,7 @@ public class Fixity extends JFrame {
         JDialog dialog = optionPane.createDialog(title);
 
         // load image icon
-        ImageIcon img = new ImageIcon(Fixity.class.getClass().getResource("/avp/fixity/resources/avpreserve.png"));
+        ImageIcon img = new ImageIcon(Fixity.class.getResource("/avp/fixity/resources/avpreserve.png"));
         // set  image to the dialog
         dialog.setIconImage(img.getImage());
 

@@ -1,0 +1,462 @@
+package avp.fixity.ui;
+
+import avp.fixity.entities.Configuration;
+import avp.fixity.entities.GoogleApiSettings;
+import avp.fixity.entities.Project;
+import avp.fixity.entities.ProjectPath;
+import avp.fixity.entities.Versions;
+import avp.fixity.repositories.ConfigurationRepo;
+import avp.fixity.repositories.GoogleApiSettingsRepo;
+import avp.fixity.repositories.ProjectPathRepo;
+import avp.fixity.repositories.ProjectRepo;
+import avp.fixity.repositories.VersionDetailsRepo;
+import avp.fixity.repositories.VersionsRepo;
+import avp.fixity.utils.Entry;
+
+import java.io.File;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+
+/*
+ * This class has the project logic of the Fixity application: it reads and
+ * stores projects through the repositories and fills the fields of the
+ * Fixity window
+ */
+public class AppManager {
+
+    // Reference to the window whose fields this class reads and fills
+    private Fixity fixity;
+    // Set by checkRecipients: true when the project has at least one recipient
+    public boolean has_recipients = false;
+    // Repositories, opened once and used throughout
+    private ConfigurationRepo configurationRepo;
+    private GoogleApiSettingsRepo googleApiSettingsRepo;
+    private ProjectRepo projectRepo;
+    private ProjectPathRepo projectPathRepo;
+    private VersionsRepo versionsRepo;
+    private VersionDetailsRepo versionDetailsRepo;
+    // The application settings
+    private Configuration configuration;
+
+    public AppManager(Fixity fixity) {
+        this.fixity = fixity;
+        // the database lives in the Fixity folder unless derby.system.home is given
+        File home = new File(System.getProperty("user.home"), "Fixity");
+        home.mkdirs();
+        if (System.getProperty("derby.system.home") == null) {
+            System.setProperty("derby.system.home", home.getAbsolutePath());
+        }
+        this.configurationRepo = new ConfigurationRepo();
+        this.googleApiSettingsRepo = new GoogleApiSettingsRepo();
+        this.projectRepo = new ProjectRepo();
+        this.projectPathRepo = new ProjectPathRepo();
+        this.versionsRepo = new VersionsRepo();
+        this.versionDetailsRepo = new VersionDetailsRepo();
+        this.configuration = this.configurationRepo.getOneOrCreateOne();
+        this.setDebuggingText();
+        this.showProjects(null);
+    }
+
+    /*
+     * Lists the stored projects and shows the given one, or the first one
+     */
+    private void showProjects(String selected) {
+        DefaultListModel<String> model = new DefaultListModel<String>();
+        for (Project project : this.projectRepo.getAll()) {
+            model.addElement(project.getTitle());
+        }
+        this.fixity.projectList.setModel(model);
+        this.enableProjectMenus(!model.isEmpty());
+        this.fixity.list.resetEntryList();
+        this.fixity.email.resetEntryList();
+        if (!model.isEmpty()) {
+            int index = Math.max(model.indexOf(selected), 0);
+            this.fixity.projectList.setSelectedIndex(index);
+            this.fixity.lastCreatedIndex = index;
+            this.setProjectFields(model.get(index));
+        }
+    }
+
+    /*
+     * Enables the menu items that only make sense with a project selected
+     */
+    private void enableProjectMenus(boolean enable) {
+        this.fixity.saveSettings.setEnabled(enable);
+        this.fixity.runNow.setEnabled(enable);
+        this.fixity.deleteProject.setEnabled(enable);
+        this.fixity.changeProjectName.setEnabled(enable);
+        this.fixity.pref_fileFilters.setEnabled(enable);
+        this.fixity.pref_checksum.setEnabled(enable);
+    }
+
+    /*
+     * Fills a project combo box with the listed projects, the selected one chosen
+     */
+    private void fillProjects(JComboBox<String> box) {
+        box.removeAllItems();
+        DefaultListModel<String> model = (DefaultListModel<String>) this.fixity.projectList.getModel();
+        for (int i = 0; i < model.size(); i++) {
+            box.addItem(model.get(i));
+        }
+        box.setSelectedItem(this.fixity.projectList.getSelectedValue());
+    }
+
+    /*
+     * True when the History and Reports paths have not been set yet
+     */
+    public boolean checkPaths() {
+        return this.configuration.getHistoryPath() == null || this.configuration.getReportsPath() == null;
+    }
+
+    public void savePaths(String reportsPath, String historyPath) {
+        new File(reportsPath).mkdirs();
+        new File(historyPath).mkdirs();
+        this.configuration.setReportsPath(reportsPath);
+        this.configuration.setHistoryPath(historyPath);
+        this.configurationRepo.save(this.configuration);
+    }
+
+    public boolean isDebugging() {
+        return this.configuration.isDebugging();
+    }
+
+    public void saveDebugging() {
+        this.configuration.setDebugging(!this.configuration.isDebugging());
+        this.configurationRepo.save(this.configuration);
+        this.setDebuggingText();
+    }
+
+    private void setDebuggingText() {
+        this.fixity.debugging.setText(this.isDebugging() ? "Turn Debugging Off" : "Turn Debugging On");
+    }
+
+    /*
+     * True when the name may be used for a project: not empty and not taken
+     */
+    public boolean checkExistingProject(String name) {
+        return name != null && !name.trim().equals("") && this.projectRepo.getByTitle(name) == null;
+    }
+
+    /*
+     * Stores a new project with its first, empty version, lists and selects it
+     */
+    public int createProject(String name) {
+        Project project = new Project();
+        project.setTitle(name);
+        this.projectRepo.save(project);
+        Versions version = new Versions();
+        version.setProjectID(project.getId());
+        this.versionsRepo.save(version);
+        project.setVersionCurrentID(version.getId());
+        this.projectRepo.save(project);
+        DefaultListModel<String> model = (DefaultListModel<String>) this.fixity.projectList.getModel();
+        model.addElement(name);
+        int index = model.size() - 1;
+        this.fixity.projectList.setSelectedIndex(index);
+        this.enableProjectMenus(true);
+        this.setProjectFields(name);
+        return index;
+    }
+
+    /*
+     * Shows the project's directories, recipients and schedule in the window
+     */
+    public void setProjectFields(String name) {
+        Project project = this.projectRepo.getByTitle(name);
+        this.fixity.list.resetEntryList();
+        this.fixity.email.resetEntryList();
+        if (project == null) {
+            return;
+        }
+        for (ProjectPath path : this.getProjectPaths(project)) {
+            this.fixity.list.addEntry(path.getPath());
+        }
+        if (project.getEmailAddress() != null) {
+            for (String address : project.getEmailAddress().split(",")) {
+                if (!address.equals("")) {
+                    this.fixity.email.addEntry(address);
+                }
+            }
+        }
+        if (this.fixity.list.getList().isEmpty()) {
+            this.fixity.list.addEntry("");
+        }
+        if (this.fixity.email.getList().isEmpty()) {
+            this.fixity.email.addEntry();
+        }
+        try {
+            this.fixity.scheduler_runtime.setValue(new SimpleDateFormat("HH:mm").parse(project.getRunTime()));
+        } catch (ParseException ex) {
+            this.fixity.debug.errorLog(ex.getMessage());
+        }
+        // clicking the schedule's radio button shows its fields
+        this.fixity.disableSchedulerActions(true);
+        JRadioButton[] schedules = {this.fixity.daily_schedule, this.fixity.weekly_schedule, this.fixity.monthly_schedule};
+        JRadioButton schedule = schedules[project.getDurationType() - 1];
+        schedule.setSelected(false);
+        schedule.doClick(0);
+        int day = Integer.parseInt(project.getRunDayOrMonth());
+        if (project.getDurationType() == 2) {
+            this.fixity.runOnWeekly.setSelectedIndex(day - 1);
+        } else if (project.getDurationType() == 3) {
+            this.fixity.scheduler_runOn.setValue(day);
+        }
+        this.fixity.runWhenOnBatteryPower.setSelected(project.getRunWhenOnBattery() == 1);
+        this.fixity.runUponRestart.setSelected(project.getIfMissedRunUponRestart() == 1);
+        this.fixity.emailUponWarning.setSelected(project.getEmailOnlyUponWarning() == 1);
+        this.fixity.disableScheduleChkbox.setSelected(project.isDisableSchedule());
+        this.fixity.disableSchedulerActions(!project.isDisableSchedule());
+        this.fixity.last_checked.setText(project.getLastRan() == null ? "---" : project.getLastRan());
+        this.fixity.unsaved = false;
+    }
+
+    /*
+     * The project's directories in its current version, in the order of their rows
+     */
+    private List<ProjectPath> getProjectPaths(Project project) {
+        List<ProjectPath> paths = new ArrayList<ProjectPath>(
+                this.projectPathRepo.getByProjectId(project.getId(), project.getVersionCurrentID()));
+        Collections.sort(paths, new Comparator<ProjectPath>() {
+            public int compare(ProjectPath a, ProjectPath b) {
+                return Integer.valueOf(a.getPathID()).compareTo(Integer.valueOf(b.getPathID()));
+            }
+        });
+        return paths;
+    }
+
+    /*
+     * Stores the directories, recipients and schedule shown in the window
+     * for the project on screen; any other project is left as it is
+     */
+    public void saveProject(String name, boolean schedule) {
+        if (name == null || !name.equals(this.fixity.projectList.getSelectedValue())) {
+            return;
+        }
+        Project project = this.projectRepo.getByTitle(name);
+        for (ProjectPath path : this.projectPathRepo.getByProjectId(project.getId(), project.getVersionCurrentID())) {
+            this.projectPathRepo.delete(path);
+        }
+        int pathID = 0;
+        for (Entry dir : this.fixity.list.getList()) {
+            if (!dir.getTextField().trim().equals("")) {
+                ProjectPath path = new ProjectPath();
+                path.setProjectID(project.getId());
+                path.setVersionID(project.getVersionCurrentID());
+                path.setPathID(String.valueOf(++pathID));
+                path.setPath(dir.getTextField().trim());
+                this.projectPathRepo.save(path);
+            }
+        }
+        StringBuilder recipients = new StringBuilder();
+        for (Entry address : this.fixity.email.getList()) {
+            if (!address.getTextField().trim().equals("")) {
+                recipients.append(recipients.length() > 0 ? "," : "").append(address.getTextField().trim());
+            }
+        }
+        project.setEmailAddress(recipients.toString());
+        if (this.fixity.weekly_schedule.isSelected()) {
+            project.setDurationType(2);
+            project.setRunDayOrMonth(String.valueOf(this.fixity.runOnWeekly.getSelectedIndex() + 1));
+        } else if (this.fixity.monthly_schedule.isSelected()) {
+            project.setDurationType(3);
+            project.setRunDayOrMonth(this.fixity.scheduler_runOn.getValue().toString());
+        } else {
+            project.setDurationType(1);
+        }
+        project.setRunTime(new SimpleDateFormat("HH:mm").format((Date) this.fixity.scheduler_runtime.getValue()));
+        project.setRunWhenOnBattery(this.fixity.runWhenOnBatteryPower.isSelected() ? 1 : 0);
+        project.setIfMissedRunUponRestart(this.fixity.runUponRestart.isSelected() ? 1 : 0);
+        project.setEmailOnlyUponWarning(this.fixity.emailUponWarning.isSelected() ? 1 : 0);
+        project.setDisableSchedule(this.fixity.disableScheduleChkbox.isSelected());
+        project.setUpdatedAt(new Date());
+        this.projectRepo.save(project);
+        // the rows are shown again, numbered as they are stored
+        this.setProjectFields(name);
+    }
+
+    /*
+     * False when a recipient address is malformed; sets has_recipients
+     */
+    public boolean checkRecipients() {
+        this.has_recipients = false;
+        for (Entry address : this.fixity.email.getList()) {
+            String text = address.getTextField().trim();
+            if (!text.equals("")) {
+                if (!this.validateEmail(text)) {
+                    return false;
+                }
+                this.has_recipients = true;
+            }
+        }
+        return true;
+    }
+
+    public boolean validateEmail(String email) {
+        return email != null && email.trim().matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
+    }
+
+    /*
+     * 0 when e-mail can be sent, 1 when SMTP is not set up, 2 when the Google
+     * API is chosen and no account is connected
+     */
+    public int checkConfig() {
+        GoogleApiSettings google = this.googleApiSettingsRepo.getOneOrCreateOne();
+        if (google != null && google.isSendByGoogle()) {
+            return google.getEmail() == null || google.getEmail().equals("") ? 2 : 0;
+        }
+        if (this.isEmpty(this.configuration.getSmtpHost()) || this.isEmpty(this.configuration.getSmtpEmail())
+                || this.isEmpty(this.configuration.getSmtpPort())) {
+            return 1;
+        }
+        return 0;
+    }
+
+    private boolean isEmpty(String text) {
+        return text == null || text.trim().equals("");
+    }
+
+    public boolean checkProjectDirectories() {
+        for (Entry dir : this.fixity.list.getList()) {
+            if (!dir.getTextField().trim().equals("")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /*
+     * The first directory given that does not exist, or an empty string
+     */
+    public String checkValidPaths() {
+        for (Entry dir : this.fixity.list.getList()) {
+            String path = dir.getTextField().trim();
+            if (!path.equals("") && !new File(path).isDirectory()) {
+                return path;
+            }
+        }
+        return "";
+    }
+
+    /*
+     * The stored path of the project's directory row when it differs from
+     * the given one, or an empty string
+     */
+    public String checkPathDiff(String dir, String pathId, String projectName) {
+        Project project = this.projectRepo.getByTitle(projectName);
+        if (project == null) {
+            return "";
+        }
+        ProjectPath path = this.projectPathRepo.getByIds(project.getId(), pathId, project.getVersionCurrentID());
+        if (path != null && !path.getPath().equals(dir.trim())) {
+            return path.getPath();
+        }
+        return "";
+    }
+
+    public void renameProject(String currentName, String newName) {
+        Project project = this.projectRepo.getByTitle(currentName);
+        project.setTitle(newName);
+        this.projectRepo.save(project);
+        DefaultListModel<String> model = (DefaultListModel<String>) this.fixity.projectList.getModel();
+        model.set(model.indexOf(currentName), newName);
+        this.fillProjects(this.fixity.projs);
+    }
+
+    /*
+     * Deletes the project with its directories, versions and their details
+     */
+    public void deleteProject(String name) {
+        Project project = this.projectRepo.getByTitle(name);
+        if (project == null) {
+            return;
+        }
+        this.projectPathRepo.deleteByProjectId(project.getId());
+        this.versionDetailsRepo.deleteByProjectId(project.getId());
+        this.versionsRepo.deleteByProjectId(project.getId());
+        this.projectRepo.delete(project);
+        this.showProjects(null);
+    }
+
+    public void setRenameProjectName() {
+        this.fillProjects(this.fixity.projs);
+    }
+
+    public void setFileFilters() {
+        this.fillProjects(this.fixity.filter_projs);
+        this.setFilters(this.fixity.projectList.getSelectedValue());
+    }
+
+    public void setFilters(String name) {
+        Project project = this.projectRepo.getByTitle(name);
+        if (project != null) {
+            this.fixity.filter_text.setText(this.isEmpty(project.getFilters()) ? "Add Filter" : project.getFilters());
+            this.fixity.filter_hidden.setSelected(project.getIgnoreHiddenFiles());
+        }
+    }
+
+    public void saveFilters(String name) {
+        Project project = this.projectRepo.getByTitle(name);
+        String filters = this.fixity.filter_text.getText().trim();
+        project.setFilters(filters.equals("Add Filter") ? "" : filters);
+        project.setIgnoreHiddenFiles(this.fixity.filter_hidden.isSelected());
+        this.projectRepo.save(project);
+    }
+
+    public void setChecksumAlgorithm() {
+    }
+
+    public void setChecksum(String name) {
+    }
+
+    public boolean checkChecksumAlgo(String name, String algo) {
+        return false;
+    }
+
+    public boolean saveChecksumAlgo(String name, String algo) {
+        return false;
+    }
+
+    public boolean importFile(String path, String name) {
+        return false;
+    }
+
+    public void setEmailFields() {
+    }
+
+    public void saveEmailSettings() {
+    }
+
+    public void saveGoogleSettings() {
+    }
+
+    public boolean sendTestEmail(String type) {
+        return false;
+    }
+
+    public boolean Run(String name, String type) {
+        return false;
+    }
+
+    /*
+     * Shuts the embedded database down
+     */
+    public void shutdownDB() {
+        try {
+            DriverManager.getConnection("jdbc:derby:;shutdown=true");
+        } catch (SQLException ex) {
+            // Derby answers a clean shutdown with an SQLException (XJ015)
+            System.out.println(ex.getMessage());
+        }
+    }
+}

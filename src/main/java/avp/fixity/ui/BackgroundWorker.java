@@ -1,0 +1,40 @@
+package avp.fixity.ui;
+
+import java.io.IOException;
+
+import javax.swing.SwingWorker;
+
+/*
+ * Runs long work off the event thread: type 0 connects with the Google API,
+ * type 2 is the command-line run of one project, which ends the program
+ */
+public class BackgroundWorker extends SwingWorker<Boolean, Void> {
+
+    private Fixity fixity;
+    private int type;
+    private String name;
+
+    public BackgroundWorker(Fixity fixity, int type, String name) throws IOException {
+        this.fixity = fixity;
+        this.type = type;
+        this.name = name;
+    }
+
+    @Override
+    protected Boolean doInBackground() throws Exception {
+        if (this.type == 2) {
+            return this.fixity.appManager.Run(this.name, "CLI");
+        }
+        return false;
+    }
+
+    @Override
+    protected void done() {
+        if (this.type == 2) {
+            // the window classes keep the program alive, so the run ends it
+            this.fixity.appManager.shutdownDB();
+            this.fixity.dispose();
+            System.exit(0);
+        }
+    }
+}
