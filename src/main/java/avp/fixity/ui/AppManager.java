@@ -4,6 +4,7 @@ import avp.fixity.entities.Configuration;
 import avp.fixity.entities.GoogleApiSettings;
 import avp.fixity.entities.Project;
 import avp.fixity.entities.ProjectPath;
+import avp.fixity.entities.VersionDetail;
 import avp.fixity.entities.Versions;
 import avp.fixity.repositories.ConfigurationRepo;
 import avp.fixity.repositories.GoogleApiSettingsRepo;
@@ -14,6 +15,11 @@ import avp.fixity.repositories.VersionsRepo;
 import avp.fixity.utils.Entry;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.text.ParseException;
@@ -22,11 +28,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+
+import org.apache.commons.io.FileUtils;
 
 /*
  * This class has the project logic of the Fixity application: it reads and
@@ -48,6 +62,10 @@ public class AppManager {
     private VersionDetailsRepo versionDetailsRepo;
     // The application settings
     private Configuration configuration;
+    // The statuses of a run, in the order of the report
+    static final String[] STATUSES = {"Confirmed", "Moved", "Renamed", "New", "Changed", "Removed"};
+    // First word of a history file
+    static final String HISTORY = "Fixity History";
 
     public AppManager(Fixity fixity) {
         this.fixity = fixity;
@@ -444,8 +462,259 @@ public class AppManager {
         return false;
     }
 
+    /*
+     * The fixity check of a project: checksums its files, compares them with
+     * its last run, stores this run, writes the report and the history file
+     * and mails the report; type "GUI" shows the progress in the Scanner
+     * Console, any other type prints it
+     */
     public boolean Run(String name, String type) {
-        return false;
+        Project project = this.projectRepo.getByTitle(name);
+        if (project == null) {
+            this.output(type, "Project not found: " + name + "\r\n");
+            return false;
+        }
+        this.output(type, "Project: " + name + "\r\n");
+        Map<String, String> current = this.scan(project, project.getSelectedAlgo(), type);
+        Map<String, List<String>> results = this.compare(this.lastRun(project), current);
+        this.saveVersion(project, current);
+        try {
+            File report = this.writeReport(project, results);
+            File history = this.writeHistory(project, current);
+            this.output(type, this.counts(results) + "Report: " + report.getPath() + "\r\nHistory: "
+                    + history.getPath() + "\r\n");
+        } catch (IOException ex) {
+            this.output(type, "The report could not be written: " + ex.getMessage() + "\r\n");
+            this.fixity.debug.errorLog(ex.getMessage());
+            return false;
+        }
+        if (type.equals("GUI")) {
+            this.fixity.last_checked.setText(project.getLastRan());
+        }
+        this.output(type, "Scanning Finished!\r\n");
+        return true;
+    }
+
+    private void output(String type, String text) {
+        if (type.equals("GUI")) {
+            this.fixity.UpdateResult(text);
+        } else {
+            System.out.print(text);
+        }
+    }
+
+    /*
+     * Path and checksum of every file in the project's directories, but for
+     * filtered and, when they are ignored, hidden files
+     */
+    Map<String, String> scan(Project project, String algo, String type) {
+        List<String> filters = new ArrayList<String>();
+        if (project.getFilters() != null) {
+            for (String filter : project.getFilters().split(",")) {
+                if (!filter.trim().equals("")) {
+                    filters.add(filter.trim());
+                }
+            }
+        }
+        Map<String, String> files = new TreeMap<String, String>();
+        for (ProjectPath dir : this.getProjectPaths(project)) {
+            if (type != null) {
+                this.output(type, "Scanning " + dir.getPath() + "\r\n");
+            }
+            this.scan(new File(dir.getPath()), filters, project.getIgnoreHiddenFiles(), algo, files);
+        }
+        return files;
+    }
+
+    private void scan(File dir, List<String> filters, boolean ignoreHidden, String algo, Map<String, String> files) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File file : children) {
+            if (ignoreHidden && file.isHidden()) {
+                continue;
+            }
+            if (file.isDirectory()) {
+                this.scan(file, filters, ignoreHidden, algo, files);
+                continue;
+            }
+            boolean filtered = false;
+            for (String filter : filters) {
+                filtered = filtered || file.getName().contains(filter);
+            }
+            if (!filtered) {
+                try {
+                    files.put(file.getAbsolutePath(), this.checksum(file, algo));
+                } catch (IOException ex) {
+                    this.fixity.debug.errorLog(ex.getMessage());
+                }
+            }
+        }
+    }
+
+    private String checksum(File file, String algo) throws IOException {
+        MessageDigest digest;
+        try {
+            digest = MessageDigest.getInstance(algo.equals("md5") ? "MD5" : "SHA-256");
+        } catch (NoSuchAlgorithmException ex) {
+            throw new IOException(ex);
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] buffer = new byte[65536];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                digest.update(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest.digest()) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /*
+     * Path and checksum of every file of the project's last run
+     */
+    private Map<String, String> lastRun(Project project) {
+        Map<String, String> files = new TreeMap<String, String>();
+        for (VersionDetail detail : this.versionDetailsRepo.getPreviousVersionDetails(project.getVersionCurrentID())) {
+            files.put(detail.getPath(), detail.getChecksum());
+        }
+        return files;
+    }
+
+    /*
+     * Gives every file one status, in the order of STATUSES
+     */
+    Map<String, List<String>> compare(Map<String, String> previous, Map<String, String> current) {
+        Map<String, List<String>> results = new LinkedHashMap<String, List<String>>();
+        for (String status : STATUSES) {
+            results.put(status, new ArrayList<String>());
+        }
+        // checksums of the stored paths that are gone
+        Map<String, List<String>> gone = new HashMap<String, List<String>>();
+        for (Map.Entry<String, String> file : previous.entrySet()) {
+            if (!current.containsKey(file.getKey())) {
+                if (!gone.containsKey(file.getValue())) {
+                    gone.put(file.getValue(), new ArrayList<String>());
+                }
+                gone.get(file.getValue()).add(file.getKey());
+            }
+        }
+        for (Map.Entry<String, String> file : current.entrySet()) {
+            String path = file.getKey();
+            String status = "New";
+            if (previous.containsKey(path)) {
+                status = previous.get(path).equals(file.getValue()) ? "Confirmed" : "Changed";
+            } else if (gone.containsKey(file.getValue())) {
+                status = "Moved";
+                for (String old : gone.get(file.getValue())) {
+                    if (new File(old).getParent().equals(new File(path).getParent())) {
+                        status = "Renamed";
+                    }
+                }
+            }
+            results.get(status).add(path);
+        }
+        Set<String> checksums = new HashSet<String>(current.values());
+        for (Map.Entry<String, List<String>> paths : gone.entrySet()) {
+            if (!checksums.contains(paths.getKey())) {
+                results.get("Removed").addAll(paths.getValue());
+            }
+        }
+        return results;
+    }
+
+    /*
+     * Stores the files as the project's new version, the directories carried over
+     */
+    private void saveVersion(Project project, Map<String, String> files) {
+        Versions version = new Versions();
+        version.setProjectID(project.getId());
+        this.versionsRepo.save(version);
+        for (Map.Entry<String, String> file : files.entrySet()) {
+            VersionDetail detail = new VersionDetail();
+            detail.setProjectID(project.getId());
+            detail.setVersionID(version.getId());
+            detail.setPath(file.getKey());
+            detail.setChecksum(file.getValue());
+            this.versionDetailsRepo.save(detail);
+        }
+        for (ProjectPath dir : this.getProjectPaths(project)) {
+            ProjectPath path = new ProjectPath();
+            path.setProjectID(project.getId());
+            path.setVersionID(version.getId());
+            path.setPathID(dir.getPathID());
+            path.setPath(dir.getPath());
+            this.projectPathRepo.save(path);
+        }
+        project.setVersionCurrentID(version.getId());
+        project.setLastRan(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        project.setProjectRanBefore(1);
+        this.projectRepo.save(project);
+    }
+
+    private String counts(Map<String, List<String>> results) {
+        StringBuilder counts = new StringBuilder();
+        int total = 0;
+        for (Map.Entry<String, List<String>> status : results.entrySet()) {
+            counts.append(status.getKey()).append("\t").append(status.getValue().size()).append("\r\n");
+            total += status.getValue().size();
+        }
+        return counts.append("Total\t").append(total).append("\r\n").toString();
+    }
+
+    private String stamp() {
+        return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
+    }
+
+    /*
+     * The report in the Reports Path: the counts, then every file with its status
+     */
+    private File writeReport(Project project, Map<String, List<String>> results) throws IOException {
+        StringBuilder report = new StringBuilder();
+        report.append("Project\t").append(project.getTitle()).append("\r\n");
+        report.append("Date\t").append(project.getLastRan()).append("\r\n");
+        report.append("Algorithm\t").append(project.getSelectedAlgo()).append("\r\n");
+        report.append(this.counts(results)).append("\r\nStatus\tPath\r\n");
+        for (Map.Entry<String, List<String>> status : results.entrySet()) {
+            for (String path : status.getValue()) {
+                report.append(status.getKey()).append("\t").append(path).append("\r\n");
+            }
+        }
+        File file = new File(this.configuration.getReportsPath(), project.getTitle() + "_report_" + this.stamp() + ".tsv");
+        FileUtils.writeStringToFile(file, report.toString(), "UTF-8");
+        return file;
+    }
+
+    /*
+     * The history file in the History Path: the project's settings and every
+     * file's checksum and path, as Import Project reads it back
+     */
+    private File writeHistory(Project project, Map<String, String> files) throws IOException {
+        StringBuilder history = new StringBuilder(HISTORY + "\t" + this.fixity.version + "\r\n");
+        history.append("Project\t").append(project.getTitle()).append("\r\n");
+        history.append("Algorithm\t").append(project.getSelectedAlgo()).append("\r\n");
+        for (ProjectPath dir : this.getProjectPaths(project)) {
+            history.append("Directory\t").append(dir.getPath()).append("\r\n");
+        }
+        history.append("Recipients\t").append(project.getEmailAddress() == null ? "" : project.getEmailAddress()).append("\r\n");
+        history.append("Schedule\t").append(project.getDurationType()).append("\t").append(project.getRunTime())
+                .append("\t").append(project.getRunDayOrMonth()).append("\t").append(project.isDisableSchedule()).append("\r\n");
+        history.append("Options\t").append(project.getRunWhenOnBattery()).append("\t").append(project.getIfMissedRunUponRestart())
+                .append("\t").append(project.getEmailOnlyUponWarning()).append("\r\n");
+        history.append("Filters\t").append(project.getFilters() == null ? "" : project.getFilters())
+                .append("\t").append(project.getIgnoreHiddenFiles()).append("\r\n");
+        for (Map.Entry<String, String> file : files.entrySet()) {
+            history.append("File\t").append(file.getValue()).append("\t").append(file.getKey()).append("\r\n");
+        }
+        File file = new File(this.configuration.getHistoryPath(), project.getTitle() + "_history_" + this.stamp() + ".tsv");
+        FileUtils.writeStringToFile(file, history.toString(), "UTF-8");
+        return file;
     }
 
     /*

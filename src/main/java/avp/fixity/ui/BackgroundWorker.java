@@ -32,9 +32,15 @@ public class BackgroundWorker extends SwingWorker<Boolean, Void> {
     protected void done() {
         if (this.type == 2) {
             // the window classes keep the program alive, so the run ends it
+            boolean ran = false;
+            try {
+                ran = this.get();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             this.fixity.appManager.shutdownDB();
             this.fixity.dispose();
-            System.exit(0);
+            System.exit(ran ? 0 : 1);
         }
     }
 }

@@ -13,6 +13,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.security.Policy;
+import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +42,7 @@ import static org.junit.Assert.fail;
 public abstract class FixityTestBase {
 
     static File home;
+    static volatile Integer exitStatus;
     protected volatile Fixity fixity;
 
     @BeforeClass
@@ -218,6 +222,77 @@ public abstract class FixityTestBase {
         AbstractButton button = find(container, AbstractButton.class, text);
         assertNotNull("no button " + text, button);
         click(button);
+    }
+
+    /*
+     * Creates a project of the given directories and stores it
+     */
+    protected void project(final String name, final String... dirs) throws Exception {
+        onEdt(new Callable<Void>() {
+            public Void call() {
+                fixity.appManager.createProject(name);
+                for (int i = 0; i < dirs.length; i++) {
+                    if (i > 0) {
+                        fixity.list.addEntry("");
+                    }
+                    fixity.list.getList().get(i).setTextField(dirs[i]);
+                }
+                fixity.appManager.saveProject(name, true);
+                return null;
+            }
+        });
+    }
+
+    protected static File write(File dir, String name, String text) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
+    }
+
+    /*
+     * The text of the newest file in the folder whose name holds the given part
+     */
+    protected static String newest(String folder, final String part) throws Exception {
+        File newest = null;
+        for (File file : new File(home, folder).listFiles()) {
+            if (file.getName().contains(part) && (newest == null || file.getName().compareTo(newest.getName()) > 0)) {
+                newest = file;
+            }
+        }
+        assertNotNull("no file " + part, newest);
+        return new String(Files.readAllBytes(newest.toPath()), "UTF-8");
+    }
+
+    /*
+     * Traps System.exit, keeping its status, until the security manager is
+     * taken away; every permission is granted
+     */
+    protected static void trapExit() {
+        exitStatus = null;
+        Policy.setPolicy(new Policy() {
+            public boolean implies(ProtectionDomain domain, Permission permission) {
+                return true;
+            }
+        });
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission permission) {
+            }
+
+            public void checkExit(int status) {
+                exitStatus = status;
+                throw new SecurityException("exit trapped");
+            }
+        });
+    }
+
+    protected static int waitExit() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return exitStatus != null;
+            }
+        });
+        return exitStatus;
     }
 
     /*

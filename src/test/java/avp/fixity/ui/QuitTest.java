@@ -2,10 +2,6 @@ package avp.fixity.ui;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.security.Permission;
-import java.security.Policy;
-import java.security.ProtectionDomain;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -18,28 +14,12 @@ import static org.junit.Assert.assertTrue;
  */
 public class QuitTest extends FixityTestBase {
 
-    private volatile Integer exitStatus;
-
     @Test
     public void quitAsksAboutUnsavedChangesThenShutsTheDatabaseDown() throws Exception {
         this.start();
         File lock = new File(home, "Fixity/FixityDB/db.lck");
         assertTrue(lock.exists());
-        // every permission is granted; only System.exit is trapped
-        Policy.setPolicy(new Policy() {
-            public boolean implies(ProtectionDomain domain, Permission permission) {
-                return true;
-            }
-        });
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission permission) {
-            }
-
-            public void checkExit(int status) {
-                exitStatus = status;
-                throw new SecurityException("exit trapped");
-            }
-        });
+        trapExit();
         try {
             this.fixity.unsaved = true;
             javax.swing.SwingUtilities.invokeLater(new Runnable() {
@@ -55,12 +35,7 @@ public class QuitTest extends FixityTestBase {
             this.clickMenu("Quit Fixity");
             // No: quit without saving
             assertEquals(this.fixity.messages.close_unsaved, answer(1));
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return exitStatus != null;
-                }
-            });
-            assertEquals(Integer.valueOf(1), this.exitStatus);
+            assertEquals(1, waitExit());
             assertFalse(this.fixity.isDisplayable());
             assertFalse(lock.exists());
         } finally {
