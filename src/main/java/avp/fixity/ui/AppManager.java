@@ -33,8 +33,18 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
@@ -449,17 +459,127 @@ public class AppManager {
         return false;
     }
 
+    /*
+     * Shows the stored e-mail settings in the Email Settings dialog
+     */
     public void setEmailFields() {
+        if (this.configuration.getSmtpHost() != null) {
+            this.fixity.smtp_host.setText(this.configuration.getSmtpHost());
+            this.fixity.smtp_email.setText(this.configuration.getSmtpEmail());
+            this.fixity.smtp_pass.setText(this.configuration.getSmtpPassword());
+            this.fixity.smtp_port.setText(this.configuration.getSmtpPort());
+        }
+        this.fixity.ssl_encrypt.setSelected(this.configuration.getEncryption().equals("SSL"));
+        this.fixity.tls_encrypt.setSelected(this.configuration.getEncryption().equals("TLS"));
+        this.fixity.none_encrypt.setSelected(this.configuration.getEncryption().equals("None"));
     }
 
     public void saveEmailSettings() {
+        this.configuration.setSmtpHost(this.fixity.smtp_host.getText().trim());
+        this.configuration.setSmtpEmail(this.fixity.smtp_email.getText().trim());
+        this.configuration.setSmtpPassword(new String(this.fixity.smtp_pass.getPassword()));
+        this.configuration.setSmtpPort(this.fixity.smtp_port.getText().trim());
+        this.configuration.setEncryption(this.encryption());
+        this.configurationRepo.save(this.configuration);
+    }
+
+    private String encryption() {
+        if (this.fixity.tls_encrypt.isSelected()) {
+            return "TLS";
+        }
+        return this.fixity.none_encrypt.isSelected() ? "None" : "SSL";
     }
 
     public void saveGoogleSettings() {
     }
 
+    /*
+     * Sends a test e-mail to the sender's own address, over SMTP with the
+     * fields as they stand in the dialog, or through the Google API
+     */
     public boolean sendTestEmail(String type) {
-        return false;
+        String subject = "Fixity test email";
+        String body = "This is a test email from Fixity " + this.fixity.version + ".";
+        try {
+            String from = this.fixity.smtp_email.getText().trim();
+            this.sendSmtp(this.fixity.smtp_host.getText().trim(), this.fixity.smtp_port.getText().trim(),
+                    this.encryption(), from, new String(this.fixity.smtp_pass.getPassword()),
+                    this.message(from, from, subject, body, null));
+            return true;
+        } catch (Exception ex) {
+            this.fixity.debug.errorLog(ex.toString());
+            return false;
+        }
+    }
+
+    /*
+     * A message with an optional attachment
+     */
+    private MimeMessage message(String from, String to, String subject, String body, File attachment)
+            throws MessagingException, IOException {
+        MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+        message.setFrom(new InternetAddress(from));
+        message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
+        message.setSubject(subject);
+        MimeMultipart content = new MimeMultipart();
+        MimeBodyPart text = new MimeBodyPart();
+        text.setText(body, "UTF-8");
+        content.addBodyPart(text);
+        if (attachment != null) {
+            MimeBodyPart file = new MimeBodyPart();
+            file.attachFile(attachment);
+            content.addBodyPart(file);
+        }
+        message.setContent(content);
+        message.setSentDate(new Date());
+        return message;
+    }
+
+    /*
+     * Sends the message over SMTP: SSL is SMTPS, TLS is STARTTLS
+     */
+    private void sendSmtp(String host, String port, String encryption, String user, String password, MimeMessage message)
+            throws MessagingException {
+        Properties properties = new Properties();
+        properties.put("mail.smtp.host", host);
+        properties.put("mail.smtp.port", port);
+        properties.put("mail.smtp.auth", "true");
+        properties.put("mail.smtp.connectiontimeout", "15000");
+        properties.put("mail.smtp.timeout", "15000");
+        properties.put("mail.smtp.writetimeout", "15000");
+        properties.put("mail.smtp.ssl.enable", String.valueOf(encryption.equals("SSL")));
+        properties.put("mail.smtp.starttls.enable", String.valueOf(encryption.equals("TLS")));
+        properties.put("mail.smtp.starttls.required", String.valueOf(encryption.equals("TLS")));
+        Transport transport = Session.getInstance(properties).getTransport("smtp");
+        try {
+            transport.connect(user, password);
+            transport.sendMessage(message, message.getAllRecipients());
+        } finally {
+            transport.close();
+        }
+    }
+
+    /*
+     * Mails the report of a run to the project's recipients, but only when a
+     * file is not confirmed where the project asks for mail upon warning only
+     */
+    private void mailReport(Project project, Map<String, List<String>> results, File report, String type) {
+        if (this.isEmpty(project.getEmailAddress()) || (project.getEmailOnlyUponWarning() == 1
+                && results.get("Confirmed").size() == this.total(results))) {
+            return;
+        }
+        try {
+            MimeMessage message = this.message(this.configuration.getSmtpEmail(), project.getEmailAddress(),
+                    "Fixity Report: " + project.getTitle(), "Fixity report of " + project.getTitle() + ", "
+                    + project.getLastRan() + "\r\n\r\n" + this.counts(results), report);
+            this.sendSmtp(this.configuration.getSmtpHost(), this.configuration.getSmtpPort(),
+                    this.configuration.getEncryption(), this.configuration.getSmtpEmail(),
+                    this.configuration.getSmtpPassword(), message);
+            this.output(type, "Report emailed to " + project.getEmailAddress() + "\r\n");
+        } catch (Exception ex) {
+            this.output(type, "The report could not be emailed: " + ex.getMessage() + "\r\n");
+            this.fixity.debug.errorLog(ex.toString());
+        }
     }
 
     /*
@@ -478,8 +598,9 @@ public class AppManager {
         Map<String, String> current = this.scan(project, project.getSelectedAlgo(), type);
         Map<String, List<String>> results = this.compare(this.lastRun(project), current);
         this.saveVersion(project, current);
+        File report;
         try {
-            File report = this.writeReport(project, results);
+            report = this.writeReport(project, results);
             File history = this.writeHistory(project, current);
             this.output(type, this.counts(results) + "Report: " + report.getPath() + "\r\nHistory: "
                     + history.getPath() + "\r\n");
@@ -488,6 +609,7 @@ public class AppManager {
             this.fixity.debug.errorLog(ex.getMessage());
             return false;
         }
+        this.mailReport(project, results, report, type);
         if (type.equals("GUI")) {
             this.fixity.last_checked.setText(project.getLastRan());
         }
@@ -660,12 +782,18 @@ public class AppManager {
 
     private String counts(Map<String, List<String>> results) {
         StringBuilder counts = new StringBuilder();
-        int total = 0;
         for (Map.Entry<String, List<String>> status : results.entrySet()) {
             counts.append(status.getKey()).append("\t").append(status.getValue().size()).append("\r\n");
-            total += status.getValue().size();
         }
-        return counts.append("Total\t").append(total).append("\r\n").toString();
+        return counts.append("Total\t").append(this.total(results)).append("\r\n").toString();
+    }
+
+    private int total(Map<String, List<String>> results) {
+        int total = 0;
+        for (List<String> paths : results.values()) {
+            total += paths.size();
+        }
+        return total;
     }
 
     private String stamp() {
