@@ -14,10 +14,28 @@ import avp.fixity.repositories.VersionDetailsRepo;
 import avp.fixity.repositories.VersionsRepo;
 import avp.fixity.utils.Entry;
 
+import com.google.api.client.auth.oauth2.AuthorizationCodeFlow;
+import com.google.api.client.auth.oauth2.BearerToken;
+import com.google.api.client.auth.oauth2.ClientParametersAuthentication;
+import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.extensions.java6.auth.oauth2.AuthorizationCodeInstalledApp;
+import com.google.api.client.extensions.jetty.auth.oauth2.LocalServerReceiver;
+import com.google.api.client.googleapis.auth.oauth2.GoogleClientSecrets;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.Base64;
+import com.google.api.client.util.store.FileDataStoreFactory;
+import com.google.api.services.gmail.Gmail;
+import com.google.api.services.gmail.GmailScopes;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.DriverManager;
@@ -25,6 +43,7 @@ import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -61,6 +80,8 @@ public class AppManager {
 
     // Reference to the window whose fields this class reads and fills
     private Fixity fixity;
+    // The Fixity folder in the user's home
+    private File home;
     // Set by checkRecipients: true when the project has at least one recipient
     public boolean has_recipients = false;
     // Repositories, opened once and used throughout
@@ -80,10 +101,10 @@ public class AppManager {
     public AppManager(Fixity fixity) {
         this.fixity = fixity;
         // the database lives in the Fixity folder unless derby.system.home is given
-        File home = new File(System.getProperty("user.home"), "Fixity");
-        home.mkdirs();
+        this.home = new File(System.getProperty("user.home"), "Fixity");
+        this.home.mkdirs();
         if (System.getProperty("derby.system.home") == null) {
-            System.setProperty("derby.system.home", home.getAbsolutePath());
+            System.setProperty("derby.system.home", this.home.getAbsolutePath());
         }
         this.configurationRepo = new ConfigurationRepo();
         this.googleApiSettingsRepo = new GoogleApiSettingsRepo();
@@ -472,6 +493,9 @@ public class AppManager {
         this.fixity.ssl_encrypt.setSelected(this.configuration.getEncryption().equals("SSL"));
         this.fixity.tls_encrypt.setSelected(this.configuration.getEncryption().equals("TLS"));
         this.fixity.none_encrypt.setSelected(this.configuration.getEncryption().equals("None"));
+        GoogleApiSettings google = this.googleApiSettingsRepo.getOneOrCreateOne();
+        this.fixity.google_user.setText(google == null || google.getEmail() == null ? "--" : google.getEmail());
+        this.fixity.sendByGoogle.setSelected(google != null && google.isSendByGoogle());
     }
 
     public void saveEmailSettings() {
@@ -490,7 +514,68 @@ public class AppManager {
         return this.fixity.none_encrypt.isSelected() ? "None" : "SSL";
     }
 
+    /*
+     * Stores the connected Google account and "Send Email Using Google API"
+     */
     public void saveGoogleSettings() {
+        GoogleApiSettings google = this.googleApiSettingsRepo.getOneOrCreateOne();
+        if (google == null) {
+            google = new GoogleApiSettings();
+        }
+        String email = this.fixity.google_user.getText();
+        google.setEmail(email.equals("--") ? null : email);
+        google.setSendByGoogle(this.fixity.sendByGoogle.isSelected());
+        this.googleApiSettingsRepo.save(google);
+    }
+
+    /*
+     * The OAuth flow of the user's own client, read from client_secret.json
+     * in the Fixity folder; its tokens are kept in the Fixity folder too
+     */
+    private AuthorizationCodeFlow googleFlow() throws IOException {
+        Reader reader = new InputStreamReader(new FileInputStream(new File(this.home, "client_secret.json")), "UTF-8");
+        GoogleClientSecrets.Details client;
+        try {
+            client = GoogleClientSecrets.load(GsonFactory.getDefaultInstance(), reader).getDetails();
+        } finally {
+            reader.close();
+        }
+        return new AuthorizationCodeFlow.Builder(BearerToken.authorizationHeaderAccessMethod(), new NetHttpTransport(),
+                GsonFactory.getDefaultInstance(), new GenericUrl(client.getTokenUri()),
+                new ClientParametersAuthentication(client.getClientId(), client.getClientSecret()),
+                client.getClientId(), client.getAuthUri())
+                .setScopes(Arrays.asList(GmailScopes.GMAIL_SEND, GmailScopes.GMAIL_METADATA))
+                .setDataStoreFactory(new FileDataStoreFactory(new File(this.home, "google")))
+                .build();
+    }
+
+    private Gmail gmail(Credential credential) {
+        return new Gmail.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
+                .setRootUrl(System.getProperty("fixity.gmail.rootUrl", Gmail.DEFAULT_ROOT_URL))
+                .setApplicationName("Fixity").build();
+    }
+
+    /*
+     * Signs in with Google in the browser and gives the account's address
+     */
+    public String connectGoogle() throws IOException {
+        AuthorizationCodeFlow flow = this.googleFlow();
+        // a connect signs in anew, whatever tokens are stored
+        flow.getCredentialDataStore().delete("user");
+        Credential credential = new AuthorizationCodeInstalledApp(flow, new LocalServerReceiver()).authorize("user");
+        return this.gmail(credential).users().getProfile("me").execute().getEmailAddress();
+    }
+
+    private void sendGoogle(MimeMessage message) throws IOException, MessagingException {
+        Credential credential = this.googleFlow().loadCredential("user");
+        if (credential == null) {
+            throw new IOException("Not connected with the Google API");
+        }
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        message.writeTo(raw);
+        this.gmail(credential).users().messages().send("me",
+                new com.google.api.services.gmail.model.Message().setRaw(Base64.encodeBase64URLSafeString(raw.toByteArray())))
+                .execute();
     }
 
     /*
@@ -501,6 +586,11 @@ public class AppManager {
         String subject = "Fixity test email";
         String body = "This is a test email from Fixity " + this.fixity.version + ".";
         try {
+            if (type.equals("api")) {
+                String to = this.fixity.google_user.getText();
+                this.sendGoogle(this.message(to, to, subject, body, null));
+                return true;
+            }
             String from = this.fixity.smtp_email.getText().trim();
             this.sendSmtp(this.fixity.smtp_host.getText().trim(), this.fixity.smtp_port.getText().trim(),
                     this.encryption(), from, new String(this.fixity.smtp_pass.getPassword()),
@@ -568,13 +658,19 @@ public class AppManager {
                 && results.get("Confirmed").size() == this.total(results))) {
             return;
         }
+        GoogleApiSettings google = this.googleApiSettingsRepo.getOneOrCreateOne();
+        boolean byGoogle = google != null && google.isSendByGoogle();
         try {
-            MimeMessage message = this.message(this.configuration.getSmtpEmail(), project.getEmailAddress(),
-                    "Fixity Report: " + project.getTitle(), "Fixity report of " + project.getTitle() + ", "
-                    + project.getLastRan() + "\r\n\r\n" + this.counts(results), report);
-            this.sendSmtp(this.configuration.getSmtpHost(), this.configuration.getSmtpPort(),
-                    this.configuration.getEncryption(), this.configuration.getSmtpEmail(),
-                    this.configuration.getSmtpPassword(), message);
+            MimeMessage message = this.message(byGoogle ? google.getEmail() : this.configuration.getSmtpEmail(),
+                    project.getEmailAddress(), "Fixity Report: " + project.getTitle(), "Fixity report of "
+                    + project.getTitle() + ", " + project.getLastRan() + "\r\n\r\n" + this.counts(results), report);
+            if (byGoogle) {
+                this.sendGoogle(message);
+            } else {
+                this.sendSmtp(this.configuration.getSmtpHost(), this.configuration.getSmtpPort(),
+                        this.configuration.getEncryption(), this.configuration.getSmtpEmail(),
+                        this.configuration.getSmtpPassword(), message);
+            }
             this.output(type, "Report emailed to " + project.getEmailAddress() + "\r\n");
         } catch (Exception ex) {
             this.output(type, "The report could not be emailed: " + ex.getMessage() + "\r\n");

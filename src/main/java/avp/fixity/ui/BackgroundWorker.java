@@ -13,6 +13,8 @@ public class BackgroundWorker extends SwingWorker<Boolean, Void> {
     private Fixity fixity;
     private int type;
     private String name;
+    // Address of the Google account connected by type 0
+    private String email;
 
     public BackgroundWorker(Fixity fixity, int type, String name) throws IOException {
         this.fixity = fixity;
@@ -22,15 +24,25 @@ public class BackgroundWorker extends SwingWorker<Boolean, Void> {
 
     @Override
     protected Boolean doInBackground() throws Exception {
-        if (this.type == 2) {
-            return this.fixity.appManager.Run(this.name, "CLI");
+        if (this.type == 0) {
+            this.email = this.fixity.appManager.connectGoogle();
+            return true;
         }
-        return false;
+        return this.fixity.appManager.Run(this.name, "CLI");
     }
 
     @Override
     protected void done() {
-        if (this.type == 2) {
+        if (this.type == 0) {
+            this.fixity.jLabel2.setVisible(false);
+            try {
+                this.get();
+                this.fixity.google_user.setText(this.email);
+            } catch (Exception ex) {
+                this.fixity.createJOptionPane(this.fixity.messages.google_api_connect_failed
+                        + (ex.getCause() == null ? ex : ex.getCause()).getMessage(), "error", "Error");
+            }
+        } else {
             // the window classes keep the program alive, so the run ends it
             boolean ran = false;
             try {

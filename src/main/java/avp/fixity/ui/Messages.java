@@ -28,6 +28,7 @@ public class Messages {
     public String no_project_selected = "Please select a project.";
     public String project_name_changed = "The project name has been changed.";
     public String new_project_unsaved = "The current project has unsaved changes. Do you want to stay on it to save them?";
+    public String google_api_connect_failed = "Could not connect with the Google API: ";
     public String google_api_test_failed = "The test email could not be sent through the Google API.";
     public String filter_success = "Filters saved.";
     public String invalid_import_file = "Invalid import file.";
