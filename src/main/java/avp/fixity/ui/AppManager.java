@@ -70,6 +70,7 @@ import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /*
  * This class has the project logic of the Fixity application: it reads and
@@ -95,6 +96,8 @@ public class AppManager {
     private Configuration configuration;
     // The statuses of a run, in the order of the report
     static final String[] STATUSES = {"Confirmed", "Moved", "Renamed", "New", "Changed", "Removed"};
+    // Ends the crontab line of a project, followed by its name
+    static final String CRON_MARK = "# Fixity project: ";
     // First word of a history file
     static final String HISTORY = "Fixity History";
 
@@ -330,8 +333,72 @@ public class AppManager {
         project.setDisableSchedule(this.fixity.disableScheduleChkbox.isSelected());
         project.setUpdatedAt(new Date());
         this.projectRepo.save(project);
+        if (schedule) {
+            this.schedule(name, project);
+        }
         // the rows are shown again, numbered as they are stored
         this.setProjectFields(name);
+    }
+
+    /*
+     * Writes the project's line into the user's crontab, or only removes it
+     * when the schedule is disabled or there is no project; the line runs
+     * this program on the command line for the project
+     */
+    void schedule(String name, Project project) {
+        String mark = CRON_MARK + name.replace("%", "\\%");
+        StringBuilder crontab = new StringBuilder();
+        try {
+            for (String line : this.crontab(null, "-l").split("\n")) {
+                if (!line.equals("") && !line.endsWith(mark)) {
+                    crontab.append(line).append("\n");
+                }
+            }
+            if (project != null && !project.isDisableSchedule()) {
+                String[] time = project.getRunTime().split(":");
+                String day = project.getRunDayOrMonth();
+                crontab.append(Integer.parseInt(time[1])).append(" ").append(Integer.parseInt(time[0]))
+                        .append(project.getDurationType() == 3 ? " " + day : " *").append(" *")
+                        .append(project.getDurationType() == 2 ? " " + day : " *").append(" ");
+                // the command-line run builds the window classes, so it needs this session's display
+                for (String variable : new String[]{"DISPLAY", "XAUTHORITY"}) {
+                    if (System.getenv(variable) != null) {
+                        crontab.append(variable).append("=").append(this.quote(System.getenv(variable))).append(" ");
+                    }
+                }
+                File jar = new File(Fixity.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+                crontab.append(this.quote(new File(System.getProperty("java.home"), "bin/java").getPath())).append(" -jar ")
+                        .append(this.quote(jar.getPath())).append(" ").append(this.quote("-a=" + name)).append(" ")
+                        .append(mark).append("\n");
+            }
+            this.crontab(crontab.toString(), "-");
+        } catch (Exception ex) {
+            this.fixity.debug.errorLog(ex.toString());
+        }
+    }
+
+    /*
+     * Quoted for the shell that cron starts, % escaped for cron
+     */
+    private String quote(String text) {
+        return "'" + text.replace("'", "'\\''").replace("%", "\\%") + "'";
+    }
+
+    /*
+     * Runs the crontab command, giving it the input, and returns what it
+     * prints; no crontab yet reads as an empty one
+     */
+    private String crontab(String input, String option) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder("crontab", option).redirectErrorStream(true).start();
+        if (input != null) {
+            process.getOutputStream().write(input.getBytes("UTF-8"));
+        }
+        process.getOutputStream().close();
+        String output = IOUtils.toString(process.getInputStream(), "UTF-8");
+        if (process.waitFor() != 0 && (input != null || !output.startsWith("no crontab"))) {
+            throw new IOException("crontab " + option + ": " + output);
+        }
+        return input == null && process.exitValue() == 0 ? output : "";
     }
 
     /*
@@ -420,6 +487,8 @@ public class AppManager {
         DefaultListModel<String> model = (DefaultListModel<String>) this.fixity.projectList.getModel();
         model.set(model.indexOf(currentName), newName);
         this.fillProjects(this.fixity.projs);
+        this.schedule(currentName, null);
+        this.schedule(newName, project);
     }
 
     /*
@@ -434,6 +503,7 @@ public class AppManager {
         this.versionDetailsRepo.deleteByProjectId(project.getId());
         this.versionsRepo.deleteByProjectId(project.getId());
         this.projectRepo.delete(project);
+        this.schedule(name, null);
         this.showProjects(null);
     }
 
