@@ -533,17 +533,54 @@ public class AppManager {
     }
 
     public void setChecksumAlgorithm() {
+        this.fillProjects(this.fixity.projects);
+        this.setChecksum(this.fixity.projectList.getSelectedValue());
     }
 
     public void setChecksum(String name) {
+        Project project = this.projectRepo.getByTitle(name);
+        if (project != null) {
+            this.fixity.algo.setSelectedItem(project.getSelectedAlgo());
+        }
     }
 
+    /*
+     * False when the project already uses the algorithm
+     */
     public boolean checkChecksumAlgo(String name, String algo) {
-        return false;
+        return !algo.equals(this.projectRepo.getByTitle(name).getSelectedAlgo());
     }
 
+    /*
+     * Changes the project's algorithm when a check of its files with the
+     * current one confirms every file, recording their checksums with the
+     * new one as its last run; otherwise mails the report of the check and
+     * keeps the algorithm
+     */
     public boolean saveChecksumAlgo(String name, String algo) {
-        return false;
+        Project project = this.projectRepo.getByTitle(name);
+        if (project.getProjectRanBefore() == 1) {
+            Map<String, List<String>> results = this.compare(this.lastRun(project),
+                    this.scan(project, project.getSelectedAlgo(), null));
+            if (results.get("Confirmed").size() != this.total(results)) {
+                try {
+                    String date = this.now();
+                    this.mailReport(project, results, this.writeReport(project, results, date), date, null);
+                } catch (IOException ex) {
+                    this.fixity.debug.errorLog(ex.getMessage());
+                }
+                return false;
+            }
+            project.setSelectedAlgo(algo);
+            this.saveVersion(project, this.scan(project, algo, null));
+            if (name.equals(this.fixity.projectList.getSelectedValue())) {
+                this.fixity.last_checked.setText(project.getLastRan());
+            }
+        } else {
+            project.setSelectedAlgo(algo);
+            this.projectRepo.save(project);
+        }
+        return true;
     }
 
     public boolean importFile(String path, String name) {
@@ -723,7 +760,7 @@ public class AppManager {
      * Mails the report of a run to the project's recipients, but only when a
      * file is not confirmed where the project asks for mail upon warning only
      */
-    private void mailReport(Project project, Map<String, List<String>> results, File report, String type) {
+    private void mailReport(Project project, Map<String, List<String>> results, File report, String date, String type) {
         if (this.isEmpty(project.getEmailAddress()) || (project.getEmailOnlyUponWarning() == 1
                 && results.get("Confirmed").size() == this.total(results))) {
             return;
@@ -733,7 +770,7 @@ public class AppManager {
         try {
             MimeMessage message = this.message(byGoogle ? google.getEmail() : this.configuration.getSmtpEmail(),
                     project.getEmailAddress(), "Fixity Report: " + project.getTitle(), "Fixity report of "
-                    + project.getTitle() + ", " + project.getLastRan() + "\r\n\r\n" + this.counts(results), report);
+                    + project.getTitle() + ", " + date + "\r\n\r\n" + this.counts(results), report);
             if (byGoogle) {
                 this.sendGoogle(message);
             } else {
@@ -766,7 +803,7 @@ public class AppManager {
         this.saveVersion(project, current);
         File report;
         try {
-            report = this.writeReport(project, results);
+            report = this.writeReport(project, results, project.getLastRan());
             File history = this.writeHistory(project, current);
             this.output(type, this.counts(results) + "Report: " + report.getPath() + "\r\nHistory: "
                     + history.getPath() + "\r\n");
@@ -775,7 +812,7 @@ public class AppManager {
             this.fixity.debug.errorLog(ex.getMessage());
             return false;
         }
-        this.mailReport(project, results, report, type);
+        this.mailReport(project, results, report, project.getLastRan(), type);
         if (type.equals("GUI")) {
             this.fixity.last_checked.setText(project.getLastRan());
         }
@@ -784,7 +821,9 @@ public class AppManager {
     }
 
     private void output(String type, String text) {
-        if (type.equals("GUI")) {
+        if (type == null) {
+            return;
+        } else if (type.equals("GUI")) {
             this.fixity.UpdateResult(text);
         } else {
             System.out.print(text);
@@ -806,9 +845,7 @@ public class AppManager {
         }
         Map<String, String> files = new TreeMap<String, String>();
         for (ProjectPath dir : this.getProjectPaths(project)) {
-            if (type != null) {
-                this.output(type, "Scanning " + dir.getPath() + "\r\n");
-            }
+            this.output(type, "Scanning " + dir.getPath() + "\r\n");
             this.scan(new File(dir.getPath()), filters, project.getIgnoreHiddenFiles(), algo, files);
         }
         return files;
@@ -941,7 +978,7 @@ public class AppManager {
             this.projectPathRepo.save(path);
         }
         project.setVersionCurrentID(version.getId());
-        project.setLastRan(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        project.setLastRan(this.now());
         project.setProjectRanBefore(1);
         this.projectRepo.save(project);
     }
@@ -962,6 +999,10 @@ public class AppManager {
         return total;
     }
 
+    private String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     private String stamp() {
         return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
     }
@@ -969,10 +1010,10 @@ public class AppManager {
     /*
      * The report in the Reports Path: the counts, then every file with its status
      */
-    private File writeReport(Project project, Map<String, List<String>> results) throws IOException {
+    private File writeReport(Project project, Map<String, List<String>> results, String date) throws IOException {
         StringBuilder report = new StringBuilder();
         report.append("Project\t").append(project.getTitle()).append("\r\n");
-        report.append("Date\t").append(project.getLastRan()).append("\r\n");
+        report.append("Date\t").append(date).append("\r\n");
         report.append("Algorithm\t").append(project.getSelectedAlgo()).append("\r\n");
         report.append(this.counts(results)).append("\r\nStatus\tPath\r\n");
         for (Map.Entry<String, List<String>> status : results.entrySet()) {
