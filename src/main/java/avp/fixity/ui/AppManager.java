@@ -206,6 +206,10 @@ public class AppManager {
     public int createProject(String name) {
         Project project = new Project();
         project.setTitle(name);
+        return this.addProject(project);
+    }
+
+    private int addProject(Project project) {
         this.projectRepo.save(project);
         Versions version = new Versions();
         version.setProjectID(project.getId());
@@ -213,11 +217,11 @@ public class AppManager {
         project.setVersionCurrentID(version.getId());
         this.projectRepo.save(project);
         DefaultListModel<String> model = (DefaultListModel<String>) this.fixity.projectList.getModel();
-        model.addElement(name);
+        model.addElement(project.getTitle());
         int index = model.size() - 1;
         this.fixity.projectList.setSelectedIndex(index);
         this.enableProjectMenus(true);
-        this.setProjectFields(name);
+        this.setProjectFields(project.getTitle());
         return index;
     }
 
@@ -302,12 +306,7 @@ public class AppManager {
         int pathID = 0;
         for (Entry dir : this.fixity.list.getList()) {
             if (!dir.getTextField().trim().equals("")) {
-                ProjectPath path = new ProjectPath();
-                path.setProjectID(project.getId());
-                path.setVersionID(project.getVersionCurrentID());
-                path.setPathID(String.valueOf(++pathID));
-                path.setPath(dir.getTextField().trim());
-                this.projectPathRepo.save(path);
+                this.savePath(project, project.getVersionCurrentID(), String.valueOf(++pathID), dir.getTextField().trim());
             }
         }
         StringBuilder recipients = new StringBuilder();
@@ -399,6 +398,15 @@ public class AppManager {
             throw new IOException("crontab " + option + ": " + output);
         }
         return input == null && process.exitValue() == 0 ? output : "";
+    }
+
+    private void savePath(Project project, Long versionID, String pathID, String dir) {
+        ProjectPath path = new ProjectPath();
+        path.setProjectID(project.getId());
+        path.setVersionID(versionID);
+        path.setPathID(pathID);
+        path.setPath(dir);
+        this.projectPathRepo.save(path);
     }
 
     /*
@@ -583,8 +591,56 @@ public class AppManager {
         return true;
     }
 
+    /*
+     * Creates the named project from a history file written by a run: its
+     * settings, and its files' paths and checksums as its last run; false
+     * when the file is not such a history file
+     */
     public boolean importFile(String path, String name) {
-        return false;
+        Project project = new Project();
+        List<String> dirs = new ArrayList<String>();
+        Map<String, String> files = new TreeMap<String, String>();
+        try {
+            List<String> lines = FileUtils.readLines(new File(path), "UTF-8");
+            if (lines.isEmpty() || !lines.get(0).startsWith(HISTORY + "\t")) {
+                return false;
+            }
+            for (String line : lines.subList(1, lines.size())) {
+                String[] fields = line.split("\t", -1);
+                if (fields[0].equals("Algorithm")) {
+                    project.setSelectedAlgo(fields[1]);
+                } else if (fields[0].equals("Directory")) {
+                    dirs.add(fields[1]);
+                } else if (fields[0].equals("Recipients")) {
+                    project.setEmailAddress(fields[1]);
+                } else if (fields[0].equals("Schedule")) {
+                    project.setDurationType(Integer.parseInt(fields[1]));
+                    project.setRunTime(fields[2]);
+                    project.setRunDayOrMonth(fields[3]);
+                    project.setDisableSchedule(Boolean.parseBoolean(fields[4]));
+                } else if (fields[0].equals("Options")) {
+                    project.setRunWhenOnBattery(Integer.parseInt(fields[1]));
+                    project.setIfMissedRunUponRestart(Integer.parseInt(fields[2]));
+                    project.setEmailOnlyUponWarning(Integer.parseInt(fields[3]));
+                } else if (fields[0].equals("Filters")) {
+                    project.setFilters(fields[1]);
+                    project.setIgnoreHiddenFiles(Boolean.parseBoolean(fields[2]));
+                } else if (fields[0].equals("File")) {
+                    files.put(fields[2], fields[1]);
+                }
+            }
+        } catch (Exception ex) {
+            this.fixity.debug.errorLog(ex.toString());
+            return false;
+        }
+        project.setTitle(name);
+        this.addProject(project);
+        for (int i = 0; i < dirs.size(); i++) {
+            this.savePath(project, project.getVersionCurrentID(), String.valueOf(i + 1), dirs.get(i));
+        }
+        this.saveVersion(project, files);
+        this.setProjectFields(name);
+        return true;
     }
 
     /*
@@ -970,12 +1026,7 @@ public class AppManager {
             this.versionDetailsRepo.save(detail);
         }
         for (ProjectPath dir : this.getProjectPaths(project)) {
-            ProjectPath path = new ProjectPath();
-            path.setProjectID(project.getId());
-            path.setVersionID(version.getId());
-            path.setPathID(dir.getPathID());
-            path.setPath(dir.getPath());
-            this.projectPathRepo.save(path);
+            this.savePath(project, version.getId(), dir.getPathID(), dir.getPath());
         }
         project.setVersionCurrentID(version.getId());
         project.setLastRan(this.now());

@@ -256,7 +256,7 @@ public abstract class FixityTestBase {
     protected static String newest(String folder, final String part) throws Exception {
         File newest = null;
         for (File file : new File(home, folder).listFiles()) {
-            if (file.getName().contains(part) && (newest == null || file.getName().compareTo(newest.getName()) > 0)) {
+            if (file.getName().contains(part) && (newest == null || file.lastModified() >= newest.lastModified())) {
                 newest = file;
             }
         }
