@@ -95,11 +95,11 @@ public class AppManager {
     // The application settings
     private Configuration configuration;
     // The statuses of a run, in the order of the report
-    static final String[] STATUSES = {"Confirmed", "Moved", "Renamed", "New", "Changed", "Removed"};
+    private static final String[] STATUSES = {"Confirmed", "Moved", "Renamed", "New", "Changed", "Removed"};
     // Ends the crontab line of a project, followed by its name
-    static final String CRON_MARK = "# Fixity project: ";
+    private static final String CRON_MARK = "# Fixity project: ";
     // First word of a history file
-    static final String HISTORY = "Fixity History";
+    private static final String HISTORY = "Fixity History";
 
     public AppManager(Fixity fixity) {
         this.fixity = fixity;
@@ -117,13 +117,13 @@ public class AppManager {
         this.versionDetailsRepo = new VersionDetailsRepo();
         this.configuration = this.configurationRepo.getOneOrCreateOne();
         this.setDebuggingText();
-        this.showProjects(null);
+        this.showProjects();
     }
 
     /*
-     * Lists the stored projects and shows the given one, or the first one
+     * Lists the stored projects and shows the first one
      */
-    private void showProjects(String selected) {
+    private void showProjects() {
         DefaultListModel<String> model = new DefaultListModel<String>();
         for (Project project : this.projectRepo.getAll()) {
             model.addElement(project.getTitle());
@@ -133,10 +133,9 @@ public class AppManager {
         this.fixity.list.resetEntryList();
         this.fixity.email.resetEntryList();
         if (!model.isEmpty()) {
-            int index = Math.max(model.indexOf(selected), 0);
-            this.fixity.projectList.setSelectedIndex(index);
-            this.fixity.lastCreatedIndex = index;
-            this.setProjectFields(model.get(index));
+            this.fixity.projectList.setSelectedIndex(0);
+            this.fixity.lastCreatedIndex = 0;
+            this.setProjectFields(model.get(0));
         }
     }
 
@@ -344,7 +343,7 @@ public class AppManager {
      * when the schedule is disabled or there is no project; the line runs
      * this program on the command line for the project
      */
-    void schedule(String name, Project project) {
+    private void schedule(String name, Project project) {
         String mark = CRON_MARK + name.replace("%", "\\%");
         StringBuilder crontab = new StringBuilder();
         try {
@@ -512,7 +511,7 @@ public class AppManager {
         this.versionsRepo.deleteByProjectId(project.getId());
         this.projectRepo.delete(project);
         this.schedule(name, null);
-        this.showProjects(null);
+        this.showProjects();
     }
 
     public void setRenameProjectName() {
@@ -890,7 +889,7 @@ public class AppManager {
      * Path and checksum of every file in the project's directories, but for
      * filtered and, when they are ignored, hidden files
      */
-    Map<String, String> scan(Project project, String algo, String type) {
+    private Map<String, String> scan(Project project, String algo, String type) {
         List<String> filters = new ArrayList<String>();
         if (project.getFilters() != null) {
             for (String filter : project.getFilters().split(",")) {
@@ -971,7 +970,7 @@ public class AppManager {
     /*
      * Gives every file one status, in the order of STATUSES
      */
-    Map<String, List<String>> compare(Map<String, String> previous, Map<String, String> current) {
+    private Map<String, List<String>> compare(Map<String, String> previous, Map<String, String> current) {
         Map<String, List<String>> results = new LinkedHashMap<String, List<String>>();
         for (String status : STATUSES) {
             results.put(status, new ArrayList<String>());
