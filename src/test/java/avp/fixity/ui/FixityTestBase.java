@@ -28,6 +28,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +45,7 @@ public abstract class FixityTestBase {
     static File home;
     static volatile Integer exitStatus;
     protected volatile Fixity fixity;
+    private String crontab;
 
     @BeforeClass
     public static void setHome() throws Exception {
@@ -70,6 +72,33 @@ public abstract class FixityTestBase {
         configuration.setHistoryPath(new File(home, "history").getAbsolutePath());
         configuration.setReportsPath(new File(home, "reports").getAbsolutePath());
         new ConfigurationRepo().save(configuration);
+    }
+
+    /*
+     * Saving a project writes the user's real crontab: the one found is put back
+     */
+    @Before
+    public void keepCrontab() throws Exception {
+        this.crontab = crontab(null, "-l");
+    }
+
+    @After
+    public void restoreCrontab() throws Exception {
+        if (this.crontab == null) {
+            crontab(null, "-r");
+        } else {
+            crontab(this.crontab, "-");
+        }
+    }
+
+    protected static String crontab(String input, String option) throws Exception {
+        Process process = new ProcessBuilder("crontab", option).start();
+        if (input != null) {
+            process.getOutputStream().write(input.getBytes("UTF-8"));
+        }
+        process.getOutputStream().close();
+        String output = IOUtils.toString(process.getInputStream(), "UTF-8");
+        return process.waitFor() == 0 ? output : null;
     }
 
     @After

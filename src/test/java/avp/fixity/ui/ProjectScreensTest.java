@@ -141,11 +141,7 @@ public class ProjectScreensTest extends FixityTestBase {
     @Test
     public void addMoreAddsDirectoryAndRecipientRows() throws Exception {
         this.start();
-        onEdt(new Callable<Integer>() {
-            public Integer call() {
-                return fixity.appManager.createProject("Alpha");
-            }
-        });
+        this.project("Alpha");
         click(this.fixity.addDir);
         click(this.fixity.addRec);
         click(this.fixity.addRec);
@@ -205,13 +201,8 @@ public class ProjectScreensTest extends FixityTestBase {
     @Test
     public void changeProjectNameRenamesEverywhereAndRefusesTakenOrEmptyNames() throws Exception {
         this.start();
-        onEdt(new Callable<Void>() {
-            public Void call() {
-                fixity.appManager.createProject("Alpha");
-                fixity.appManager.createProject("Beta");
-                return null;
-            }
-        });
+        this.project("Alpha");
+        this.project("Beta");
         this.clickMenu("Change Project Name");
         JDialog rename = waitDialog("Change Project Name");
         assertEquals("Beta", this.fixity.projs.getSelectedItem());
@@ -234,15 +225,8 @@ public class ProjectScreensTest extends FixityTestBase {
     public void deleteProjectRemovesItWithItsPathsAndVersions() throws Exception {
         this.start();
         final String dir = this.folder("a");
-        onEdt(new Callable<Void>() {
-            public Void call() {
-                fixity.appManager.createProject("Alpha");
-                fixity.appManager.createProject("Beta");
-                fixity.list.getList().get(0).setTextField(dir);
-                fixity.appManager.saveProject("Beta", true);
-                return null;
-            }
-        });
+        this.project("Alpha");
+        this.project("Beta", dir);
         Long id = new ProjectRepo().getByTitle("Beta").getId();
         this.clickMenu("Delete Project");
         answer(1);
@@ -264,13 +248,8 @@ public class ProjectScreensTest extends FixityTestBase {
     @Test
     public void filterFilesShowsAndStoresEachProjectsFilters() throws Exception {
         this.start();
-        onEdt(new Callable<Void>() {
-            public Void call() {
-                fixity.appManager.createProject("Alpha");
-                fixity.appManager.createProject("Beta");
-                return null;
-            }
-        });
+        this.project("Alpha");
+        this.project("Beta");
         this.clickMenu("Filter Files");
         JDialog filter = waitDialog("Filter File");
         assertEquals("Add Filter", this.fixity.filter_text.getText());
@@ -328,14 +307,7 @@ public class ProjectScreensTest extends FixityTestBase {
         final String dir = this.folder("a");
         final String other = this.folder("b");
         AppManager manager = this.fixity.appManager;
-        onEdt(new Callable<Void>() {
-            public Void call() {
-                fixity.appManager.createProject("Alpha");
-                fixity.list.getList().get(0).setTextField(dir);
-                fixity.appManager.saveProject("Alpha", true);
-                return null;
-            }
-        });
+        this.project("Alpha", dir);
         assertTrue(manager.checkExistingProject("alpha"));
         assertFalse(manager.checkExistingProject("Alpha"));
         assertFalse(manager.checkExistingProject(""));

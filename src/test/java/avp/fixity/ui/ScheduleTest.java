@@ -4,8 +4,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.Callable;
 
-import org.apache.commons.io.IOUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,37 +11,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/*
- * Uses the user's real crontab and puts back the one it found
- */
 public class ScheduleTest extends FixityTestBase {
 
     private static final String OTHER = "0 1 * * * echo not Fixity's";
-    private String found;
-
-    private static String crontab(String input, String option) throws Exception {
-        Process process = new ProcessBuilder("crontab", option).start();
-        if (input != null) {
-            process.getOutputStream().write(input.getBytes("UTF-8"));
-        }
-        process.getOutputStream().close();
-        String output = IOUtils.toString(process.getInputStream(), "UTF-8");
-        return process.waitFor() == 0 ? output : null;
-    }
 
     @Before
-    public void keepCrontab() throws Exception {
-        this.found = crontab(null, "-l");
+    public void otherLine() throws Exception {
         crontab(OTHER + "\n", "-");
-    }
-
-    @After
-    public void restoreCrontab() throws Exception {
-        if (this.found == null) {
-            crontab(null, "-r");
-        } else {
-            crontab(this.found, "-");
-        }
     }
 
     /*
