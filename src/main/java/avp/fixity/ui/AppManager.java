@@ -13,6 +13,7 @@ import avp.fixity.repositories.ProjectRepo;
 import avp.fixity.repositories.VersionDetailsRepo;
 import avp.fixity.repositories.VersionsRepo;
 import avp.fixity.utils.Entry;
+import avp.fixity.utils.EntryList;
 
 import com.google.api.client.auth.oauth2.AuthorizationCodeFlow;
 import com.google.api.client.auth.oauth2.BearerToken;
@@ -302,19 +303,8 @@ public class AppManager {
         for (ProjectPath path : this.projectPathRepo.getByProjectId(project.getId(), project.getVersionCurrentID())) {
             this.projectPathRepo.delete(path);
         }
-        int pathID = 0;
-        for (Entry dir : this.fixity.list.getList()) {
-            if (!dir.getTextField().trim().equals("")) {
-                this.savePath(project, project.getVersionCurrentID(), String.valueOf(++pathID), dir.getTextField().trim());
-            }
-        }
-        StringBuilder recipients = new StringBuilder();
-        for (Entry address : this.fixity.email.getList()) {
-            if (!address.getTextField().trim().equals("")) {
-                recipients.append(recipients.length() > 0 ? "," : "").append(address.getTextField().trim());
-            }
-        }
-        project.setEmailAddress(recipients.toString());
+        this.saveDirectories(project, this.texts(this.fixity.list));
+        project.setEmailAddress(String.join(",", this.texts(this.fixity.email)));
         if (this.fixity.weekly_schedule.isSelected()) {
             project.setDurationType(2);
             project.setRunDayOrMonth(String.valueOf(this.fixity.runOnWeekly.getSelectedIndex() + 1));
@@ -409,18 +399,37 @@ public class AppManager {
     }
 
     /*
+     * Stores the directories in the project's current version, numbered in their order
+     */
+    private void saveDirectories(Project project, List<String> dirs) {
+        for (int i = 0; i < dirs.size(); i++) {
+            this.savePath(project, project.getVersionCurrentID(), String.valueOf(i + 1), dirs.get(i));
+        }
+    }
+
+    /*
+     * The trimmed texts of a list's rows that are not empty
+     */
+    private List<String> texts(EntryList list) {
+        List<String> texts = new ArrayList<String>();
+        for (Entry entry : list.getList()) {
+            if (!entry.getTextField().trim().equals("")) {
+                texts.add(entry.getTextField().trim());
+            }
+        }
+        return texts;
+    }
+
+    /*
      * False when a recipient address is malformed; sets has_recipients
      */
     public boolean checkRecipients() {
         this.has_recipients = false;
-        for (Entry address : this.fixity.email.getList()) {
-            String text = address.getTextField().trim();
-            if (!text.equals("")) {
-                if (!this.validateEmail(text)) {
-                    return false;
-                }
-                this.has_recipients = true;
+        for (String address : this.texts(this.fixity.email)) {
+            if (!this.validateEmail(address)) {
+                return false;
             }
+            this.has_recipients = true;
         }
         return true;
     }
@@ -450,21 +459,15 @@ public class AppManager {
     }
 
     public boolean checkProjectDirectories() {
-        for (Entry dir : this.fixity.list.getList()) {
-            if (!dir.getTextField().trim().equals("")) {
-                return true;
-            }
-        }
-        return false;
+        return !this.texts(this.fixity.list).isEmpty();
     }
 
     /*
      * The first directory given that does not exist, or an empty string
      */
     public String checkValidPaths() {
-        for (Entry dir : this.fixity.list.getList()) {
-            String path = dir.getTextField().trim();
-            if (!path.equals("") && !new File(path).isDirectory()) {
+        for (String path : this.texts(this.fixity.list)) {
+            if (!new File(path).isDirectory()) {
                 return path;
             }
         }
@@ -634,9 +637,7 @@ public class AppManager {
         }
         project.setTitle(name);
         this.addProject(project);
-        for (int i = 0; i < dirs.size(); i++) {
-            this.savePath(project, project.getVersionCurrentID(), String.valueOf(i + 1), dirs.get(i));
-        }
+        this.saveDirectories(project, dirs);
         this.saveVersion(project, files);
         this.setProjectFields(name);
         return true;
