@@ -130,8 +130,6 @@ public class Fixity extends JFrame {
         PropertyConfigurator.configure(Fixity.class.getResource("/avp/fixity/resources/log4j.properties"));
         // Initializes all the Java swing components
         initComponents();
-        // Sets application image which is then used for all its dialogs and subsections
-        setAllIcons();
         // Initializes the recipient and directory lists
         // and send it fixity as reference to get all the fields.
 
@@ -149,6 +147,8 @@ public class Fixity extends JFrame {
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         this.setLocation(dim.width / 2 - this.getSize().width / 2, dim.height / 2 - this.getSize().height / 2);
         this.debug = new Debugger(log, appManager);
+        // Sets application image which is then used for all its dialogs and subsections
+        setAllIcons();
         this.change = true;
         if(this.appManager.checkPaths()){
             // show the popup window for paths
@@ -2056,8 +2056,6 @@ public class Fixity extends JFrame {
     }
 
     private void deleteProjectActionPerformed(ActionEvent evt) {
-        this.unsaved = false;
-
         JOptionPane optionPane = new JOptionPane(this.messages.sure_delete + this.projectList.getSelectedValue() + "?", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
         JDialog dialog = optionPane.createDialog("Delete Project?");
 
@@ -2072,6 +2070,7 @@ public class Fixity extends JFrame {
         if (optionPane.getValue() != null) {
             int n = Integer.valueOf(optionPane.getValue().toString());
             if (n == 0) {
+                this.unsaved = false;
                 this.appManager.deleteProject(this.projectList.getSelectedValue());
             }
         }
@@ -2511,6 +2510,8 @@ public class Fixity extends JFrame {
                 this.emailSettings.update(this.emailSettings.getGraphics());
             }
         } catch (IOException ex) {
+            this.jLabel2.setVisible(false);
+            this.createJOptionPane(this.messages.google_api_connect_failed + ex.getMessage(), "error", "Error");
         }
     }
 

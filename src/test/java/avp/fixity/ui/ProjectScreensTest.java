@@ -228,10 +228,12 @@ public class ProjectScreensTest extends FixityTestBase {
         this.project("Alpha");
         this.project("Beta", dir);
         Long id = new ProjectRepo().getByTitle("Beta").getId();
+        this.fixity.unsaved = true;
         this.clickMenu("Delete Project");
         answer(1);
         settle();
         assertEquals(2, this.fixity.projectList.getModel().getSize());
+        assertTrue(this.fixity.unsaved);
         this.clickMenu("Delete Project");
         answer(0);
         waitUntil(new Callable<Boolean>() {

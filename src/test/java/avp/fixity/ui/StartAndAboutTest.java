@@ -56,6 +56,22 @@ public class StartAndAboutTest extends FixityTestBase {
     }
 
     @Test
+    public void startsWhereTheMacDockIconCannotBeSet() throws Exception {
+        this.start();
+        String osName = System.getProperty("os.name");
+        System.setProperty("os.name", "Mac OS X");
+        try {
+            onEdt(new Callable<Fixity>() {
+                public Fixity call() {
+                    return new Fixity("gui");
+                }
+            }).dispose();
+        } finally {
+            System.setProperty("os.name", osName);
+        }
+    }
+
+    @Test
     public void aboutShowsItsThreePanels() throws Exception {
         this.start();
         this.clickMenu("About Fixity");
