@@ -3065,8 +3065,10 @@ public class Fixity extends JFrame {
                 // execute command line run for the given project
                 BackgroundWorker bwg1 = new BackgroundWorker(fixity, 2, name);
                 bwg1.execute();
-            } catch (IOException ex) {
+            } catch (IOException | RuntimeException ex) {
                 java.util.logging.Logger.getLogger(Fixity.class.getName()).log(Level.SEVERE, null, ex);
+                // the window classes keep the program alive
+                System.exit(1);
             }
 
         } else {

@@ -1,6 +1,7 @@
 package avp.fixity.ui;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -18,6 +19,18 @@ public class CommandLineRunTest extends FixityTestBase {
         File dir = new File(home, "cli");
         write(dir, "a.txt", "a");
         this.project("My Photos", dir.getPath());
+        // a run while the window holds the database fails and ends
+        File log = new File(home, "other.log");
+        Process other = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Duser.home=" + home, "-Dderby.system.home=" + System.getProperty("derby.system.home"),
+                "-cp", System.getProperty("java.class.path"), Fixity.class.getName(), "-a=\"My Photos\"")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        try {
+            assertTrue(other.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(1, other.exitValue());
+        } finally {
+            other.destroyForcibly();
+        }
         this.closeWindows();
         trapExit();
         try {
