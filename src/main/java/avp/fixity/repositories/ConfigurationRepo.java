@@ -18,8 +18,7 @@ public class ConfigurationRepo {
     static Logger log = Logger.getLogger(ConfigurationRepo.class.getName());
 
     /**
-     * If creating the factory or manager throws, the error is only printed and entityManager stays
-     * null. Every later call on this instance then fails with NullPointerException.
+     * If creating the factory or manager throws, the error is printed and thrown on to the caller.
      */
     public ConfigurationRepo() {
         try {
@@ -28,13 +27,20 @@ public class ConfigurationRepo {
 
         } catch (Exception ex) {
             System.out.println(ex);
+            throw ex;
         }
     }
 
     public Configuration save(Configuration emailSettings) {
         entityManager.getTransaction().begin();
-        entityManager.persist(emailSettings);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.persist(emailSettings);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         // Refresh after commit reloads the row, so values the database assigned, such as the id,
         // are visible on the returned object.
         entityManager.refresh(emailSettings);

@@ -22,8 +22,14 @@ public class GoogleApiSettingsRepo {
 
     public GoogleApiSettings save(GoogleApiSettings emailSettings) {
         entityManager.getTransaction().begin();
-        entityManager.persist(emailSettings);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.persist(emailSettings);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         entityManager.refresh(emailSettings);
         return emailSettings;
     }

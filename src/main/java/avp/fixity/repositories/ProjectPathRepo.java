@@ -23,8 +23,14 @@ public class ProjectPathRepo {
      */
     public ProjectPath save(ProjectPath emailSettings) {
         entityManager.getTransaction().begin();
-        entityManager.persist(emailSettings);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.persist(emailSettings);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         entityManager.refresh(emailSettings);
         return emailSettings;
     }
@@ -85,8 +91,14 @@ public class ProjectPathRepo {
      */
     public boolean delete(ProjectPath project) {
         entityManager.getTransaction().begin();
-        entityManager.remove(project);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.remove(project);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         return true;
     }
 

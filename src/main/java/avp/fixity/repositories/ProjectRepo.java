@@ -18,8 +18,14 @@ public class ProjectRepo {
 
     public Project save(Project emailSettings) {
         entityManager.getTransaction().begin();
-        entityManager.persist(emailSettings);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.persist(emailSettings);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         entityManager.refresh(emailSettings);
         return emailSettings;
     }
@@ -83,8 +89,14 @@ public class ProjectRepo {
      */
     public boolean delete(Project project) {
         entityManager.getTransaction().begin();
-        entityManager.remove(project);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.remove(project);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         return true;
     }
 

@@ -22,8 +22,14 @@ public class  VersionDetailsRepo {
 
     public VersionDetail save(VersionDetail emailSettings) {
         entityManager.getTransaction().begin();
-        entityManager.persist(emailSettings);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.persist(emailSettings);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         entityManager.refresh(emailSettings);
         return emailSettings;
     }
@@ -68,8 +74,14 @@ public class  VersionDetailsRepo {
 
     public boolean delete(VersionDetail project) {
         entityManager.getTransaction().begin();
-        entityManager.remove(project);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.remove(project);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         return true;
     }
 

@@ -18,8 +18,14 @@ public class VersionsRepo {
 
     public Versions save(Versions emailSettings) {
         entityManager.getTransaction().begin();
-        entityManager.persist(emailSettings);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.persist(emailSettings);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         entityManager.refresh(emailSettings);
         return emailSettings;
     }
@@ -65,8 +71,14 @@ public class VersionsRepo {
      */
     public boolean delete(Versions project) {
         entityManager.getTransaction().begin();
-        entityManager.remove(project);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.remove(project);
+            entityManager.getTransaction().commit();
+        } finally {
+            if (entityManager.getTransaction().isActive()) {
+                entityManager.getTransaction().rollback();
+            }
+        }
         return true;
     }
 

@@ -2,6 +2,7 @@ package avp.fixity.ui;
 
 import avp.fixity.entities.GoogleApiSettings;
 import avp.fixity.entities.Project;
+import avp.fixity.entities.Versions;
 import avp.fixity.repositories.GoogleApiSettingsRepo;
 import avp.fixity.repositories.ProjectPathRepo;
 import avp.fixity.repositories.ProjectRepo;
@@ -20,8 +21,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class ProjectScreensTest extends FixityTestBase {
 
@@ -245,6 +248,14 @@ public class ProjectScreensTest extends FixityTestBase {
         assertNull(new ProjectRepo().getByTitle("Beta"));
         assertTrue(new ProjectPathRepo().getAll().isEmpty());
         assertTrue(new VersionsRepo().getByProjectId(id).isEmpty());
+        // a version another manager holds is refused, and the repository goes on working
+        VersionsRepo versions = new VersionsRepo();
+        try {
+            versions.delete(new VersionsRepo().save(new Versions()));
+            fail("a version of another manager was removed");
+        } catch (IllegalArgumentException ex) {
+        }
+        assertNotNull(versions.save(new Versions()).getId());
     }
 
     @Test
