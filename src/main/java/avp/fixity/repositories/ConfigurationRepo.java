@@ -6,7 +6,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.NoResultException;
 import javax.persistence.Persistence;
-import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
 import org.apache.log4j.Logger;
@@ -31,10 +30,10 @@ public class ConfigurationRepo {
         }
     }
 
-    public Configuration save(Configuration emailSettings) {
+    public Configuration save(Configuration configuration) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.persist(emailSettings);
+            entityManager.persist(configuration);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
@@ -43,8 +42,8 @@ public class ConfigurationRepo {
         }
         // Refresh after commit reloads the row, so values the database assigned, such as the id,
         // are visible on the returned object.
-        entityManager.refresh(emailSettings);
-        return emailSettings;
+        entityManager.refresh(configuration);
+        return configuration;
     }
 
     /**
@@ -54,24 +53,22 @@ public class ConfigurationRepo {
      */
     public Configuration getOneOrCreateOne() {
         TypedQuery<Configuration> query = entityManager.createQuery("SELECT c FROM Configuration c", Configuration.class);
-        Configuration emailSettings;
+        Configuration configuration;
         try {
-            emailSettings = query.getSingleResult();
+            configuration = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
-            emailSettings = new Configuration();
+            configuration = new Configuration();
         }
-        return emailSettings;
+        return configuration;
     }
     
     public void truncate(){
-        EntityManager em = entityManager;
-        em.getTransaction().begin();
+        entityManager.getTransaction().begin();
         // A native statement skips the persistence context, so entities this manager already
         // loaded stay cached after the table is emptied.
-        Query q = em.createNativeQuery("truncate table Configuration");
-        q.executeUpdate();
-        em.getTransaction().commit();
+        entityManager.createNativeQuery("truncate table Configuration").executeUpdate();
+        entityManager.getTransaction().commit();
     }
 
 }

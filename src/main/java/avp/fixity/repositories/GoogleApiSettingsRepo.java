@@ -6,7 +6,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.NoResultException;
 import javax.persistence.Persistence;
-import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
 import org.apache.log4j.Logger;
@@ -20,18 +19,18 @@ public class GoogleApiSettingsRepo {
     EntityManager entityManager = entityManagerFactory.createEntityManager();
     static Logger log = Logger.getLogger(GoogleApiSettingsRepo.class.getName());
 
-    public GoogleApiSettings save(GoogleApiSettings emailSettings) {
+    public GoogleApiSettings save(GoogleApiSettings googleApiSettings) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.persist(emailSettings);
+            entityManager.persist(googleApiSettings);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
         }
-        entityManager.refresh(emailSettings);
-        return emailSettings;
+        entityManager.refresh(googleApiSettings);
+        return googleApiSettings;
     }
 
     /**
@@ -39,23 +38,21 @@ public class GoogleApiSettingsRepo {
      * callers must check for null. Two or more rows throw NonUniqueResultException.
      */
     public GoogleApiSettings getOneOrCreateOne() {
-        GoogleApiSettings emailSettings = null;
+        GoogleApiSettings googleApiSettings = null;
         TypedQuery<GoogleApiSettings> query = entityManager.createQuery("SELECT c FROM GoogleApiSettings c", GoogleApiSettings.class);
         try {
-            emailSettings = query.getSingleResult();
+            googleApiSettings = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return emailSettings;
+        return googleApiSettings;
     }
     
     public void truncate(){
-        EntityManager em = entityManager;
-        em.getTransaction().begin();
+        entityManager.getTransaction().begin();
         // Native truncate bypasses this manager's cache, so already loaded entities remain in
         // memory.
-        Query q = em.createNativeQuery("truncate table GoogleApiSettings");
-        q.executeUpdate();
-        em.getTransaction().commit();
+        entityManager.createNativeQuery("truncate table GoogleApiSettings").executeUpdate();
+        entityManager.getTransaction().commit();
     }
 }

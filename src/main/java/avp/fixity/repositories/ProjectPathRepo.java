@@ -9,7 +9,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.NoResultException;
 import javax.persistence.Persistence;
-import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
 public class ProjectPathRepo {
@@ -21,41 +20,41 @@ public class ProjectPathRepo {
      * Persist works only for new entities. The refresh after commit reloads the row so generated
      * values are filled in.
      */
-    public ProjectPath save(ProjectPath emailSettings) {
+    public ProjectPath save(ProjectPath projectPath) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.persist(emailSettings);
+            entityManager.persist(projectPath);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
         }
-        entityManager.refresh(emailSettings);
-        return emailSettings;
+        entityManager.refresh(projectPath);
+        return projectPath;
     }
 
     public ProjectPath getOneOrCreateOne() {
         TypedQuery<ProjectPath> query = entityManager.createQuery("SELECT c FROM ProjectPath c", ProjectPath.class);
-        ProjectPath emailSettings;
+        ProjectPath projectPath;
         try {
-            emailSettings = query.getSingleResult();
+            projectPath = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
-            emailSettings = new ProjectPath();
+            projectPath = new ProjectPath();
         }
-        return emailSettings;
+        return projectPath;
     }
 
     public List<ProjectPath> getAll() {
-        List<ProjectPath> projects = null;
+        List<ProjectPath> projectPaths = null;
         TypedQuery<ProjectPath> query = entityManager.createQuery("SELECT bi FROM ProjectPath bi", ProjectPath.class);
         try {
-            projects = query.getResultList();
+            projectPaths = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return projectPaths;
     }
 
     /**
@@ -63,36 +62,36 @@ public class ProjectPathRepo {
      * a wildcard. No match returns null; more than one match throws NonUniqueResultException.
      */
     public ProjectPath getByIds(Long projectId, String pathId, Long versionId) {
-        ProjectPath project = null;
+        ProjectPath projectPath = null;
         TypedQuery<ProjectPath> query = entityManager.createQuery("SELECT bi FROM ProjectPath bi WHERE bi.projectID = " + projectId + " AND bi.versionID = " + versionId + " AND bi.pathID  LIKE :pathId", ProjectPath.class);
         query.setParameter("pathId", pathId);
         try {
-            project = query.getSingleResult();
+            projectPath = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return project;
+        return projectPath;
     }
 
     public List<ProjectPath> getByProjectId(Long projectId, Long version) {
-        List<ProjectPath> project = null;
+        List<ProjectPath> projectPaths = null;
         TypedQuery<ProjectPath> query = entityManager.createQuery("SELECT bi FROM ProjectPath bi WHERE bi.projectID = " + projectId + " AND bi.versionID = " + version, ProjectPath.class);
         try {
-            project = query.getResultList();
+            projectPaths = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return project;
+        return projectPaths;
     }
 
     /**
      * The entity must be managed by this repository's own manager, otherwise remove throws
      * IllegalArgumentException.
      */
-    public boolean delete(ProjectPath project) {
+    public boolean delete(ProjectPath projectPath) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.remove(project);
+            entityManager.remove(projectPath);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
@@ -108,8 +107,8 @@ public class ProjectPathRepo {
      */
     public boolean deleteByProjectId(Long projectId) {
         String selectQuery = "SELECT bi FROM ProjectPath bi WHERE bi.projectID = " + projectId;
-        List<ProjectPath> bagsToRemove = entityManager.createQuery(selectQuery).getResultList();
-        for (ProjectPath m : bagsToRemove) {
+        List<ProjectPath> pathsToRemove = entityManager.createQuery(selectQuery).getResultList();
+        for (ProjectPath m : pathsToRemove) {
             delete(m);
         }
         return true;
@@ -122,8 +121,8 @@ public class ProjectPathRepo {
         String selectQuery = "SELECT bi FROM ProjectPath bi WHERE bi.pathID NOT IN :pathIds";
         // If the input is an empty string, the list is [""], so every row with a non-empty pathID
         // is removed.
-        List<ProjectPath> bagsToRemove = entityManager.createQuery(selectQuery).setParameter("pathIds", parsePathIds(pathId)).getResultList();
-        for (ProjectPath m : bagsToRemove) {
+        List<ProjectPath> pathsToRemove = entityManager.createQuery(selectQuery).setParameter("pathIds", parsePathIds(pathId)).getResultList();
+        for (ProjectPath m : pathsToRemove) {
             delete(m);
         }
         return true;
@@ -149,11 +148,9 @@ public class ProjectPathRepo {
     }
 
     public void truncate() {
-        EntityManager em = entityManager;
-        em.getTransaction().begin();
-        Query q = em.createNativeQuery("truncate table ProjectPath");
-        q.executeUpdate();
-        em.getTransaction().commit();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("truncate table ProjectPath").executeUpdate();
+        entityManager.getTransaction().commit();
     }
 
     /**
@@ -161,26 +158,26 @@ public class ProjectPathRepo {
      * NonUniqueResultException.
      */
     public ProjectPath getByProjectIdAndPath(Long projectId, String path) {
-        ProjectPath project = null;
+        ProjectPath projectPath = null;
         TypedQuery<ProjectPath> query = entityManager.createQuery("SELECT bi FROM ProjectPath bi WHERE bi.projectID = " + projectId + " AND bi.path  LIKE :path", ProjectPath.class);
         query.setParameter("path", path);
         try {
-            project = query.getSingleResult();
+            projectPath = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return project;
+        return projectPath;
     }
 
     public ProjectPath getById(Long id) {
-        ProjectPath project = null;
+        ProjectPath projectPath = null;
         TypedQuery<ProjectPath> query = entityManager.createQuery("SELECT bi FROM ProjectPath bi WHERE bi.id = " + id, ProjectPath.class);
         try {
-            project = query.getSingleResult();
+            projectPath = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return project;
+        return projectPath;
     }
 
 }

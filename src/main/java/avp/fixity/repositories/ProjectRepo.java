@@ -8,7 +8,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.NoResultException;
 import javax.persistence.Persistence;
-import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
 public class ProjectRepo {
@@ -16,30 +15,30 @@ public class ProjectRepo {
     EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("FixityPU");
     EntityManager entityManager = entityManagerFactory.createEntityManager();
 
-    public Project save(Project emailSettings) {
+    public Project save(Project project) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.persist(emailSettings);
+            entityManager.persist(project);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
         }
-        entityManager.refresh(emailSettings);
-        return emailSettings;
+        entityManager.refresh(project);
+        return project;
     }
 
     public Project getOneOrCreateOne() {
         TypedQuery<Project> query = entityManager.createQuery("SELECT c FROM Project c", Project.class);
-        Project emailSettings;
+        Project project;
         try {
-            emailSettings = query.getSingleResult();
+            project = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
-            emailSettings = new Project();
+            project = new Project();
         }
-        return emailSettings;
+        return project;
     }
 
     public List<Project> getAll() {
@@ -101,12 +100,10 @@ public class ProjectRepo {
     }
 
     public void truncate() {
-        EntityManager em = entityManager;
-        em.getTransaction().begin();
+        entityManager.getTransaction().begin();
         // Native truncate bypasses the persistence context, so Project entities already loaded
         // stay cached in this manager.
-        Query q = em.createNativeQuery("truncate table Project");
-        q.executeUpdate();
-        em.getTransaction().commit();
+        entityManager.createNativeQuery("truncate table Project").executeUpdate();
+        entityManager.getTransaction().commit();
     }
 }

@@ -8,7 +8,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.NoResultException;
 import javax.persistence.Persistence;
-import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
 /**
@@ -20,41 +19,41 @@ public class  VersionDetailsRepo {
     EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("FixityPU");
     EntityManager entityManager = entityManagerFactory.createEntityManager();
 
-    public VersionDetail save(VersionDetail emailSettings) {
+    public VersionDetail save(VersionDetail versionDetail) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.persist(emailSettings);
+            entityManager.persist(versionDetail);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
         }
-        entityManager.refresh(emailSettings);
-        return emailSettings;
+        entityManager.refresh(versionDetail);
+        return versionDetail;
     }
 
     public VersionDetail getOneOrCreateOne() {
         TypedQuery<VersionDetail> query = entityManager.createQuery("SELECT c FROM VersionDetail c", VersionDetail.class);
-        VersionDetail emailSettings;
+        VersionDetail versionDetail;
         try {
-            emailSettings = query.getSingleResult();
+            versionDetail = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
-            emailSettings = new VersionDetail();
+            versionDetail = new VersionDetail();
         }
-        return emailSettings;
+        return versionDetail;
     }
 
     public List<VersionDetail> getAll() {
-        List<VersionDetail> projects = null;
+        List<VersionDetail> versionDetails = null;
         TypedQuery<VersionDetail> query = entityManager.createQuery("SELECT bi FROM VersionDetail bi", VersionDetail.class);
         try {
-            projects = query.getResultList();
+            versionDetails = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return versionDetails;
     }
 
     /**
@@ -62,20 +61,20 @@ public class  VersionDetailsRepo {
      * list.
      */
     public List<VersionDetail> getByProjectId(Long projectId) {
-        List<VersionDetail> projects = null;
+        List<VersionDetail> versionDetails = null;
         TypedQuery<VersionDetail> query = entityManager.createQuery("SELECT bi FROM VersionDetail bi WHERE bi.projectID = " + projectId + " ORDER BY bi.id DESC", VersionDetail.class);
         try {
-            projects = query.getResultList();
+            versionDetails = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return versionDetails;
     }
 
-    public boolean delete(VersionDetail project) {
+    public boolean delete(VersionDetail versionDetail) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.remove(project);
+            entityManager.remove(versionDetail);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
@@ -90,8 +89,8 @@ public class  VersionDetailsRepo {
      */
     public boolean deleteByProjectId(Long projectId) {
         String selectQuery = "SELECT bi FROM VersionDetail bi WHERE bi.projectID = " + projectId;
-        List<VersionDetail> bagsToRemove = entityManager.createQuery(selectQuery).getResultList();
-        for (VersionDetail m : bagsToRemove) {
+        List<VersionDetail> detailsToRemove = entityManager.createQuery(selectQuery).getResultList();
+        for (VersionDetail m : detailsToRemove) {
             delete(m);
         }
         return true;
@@ -102,19 +101,17 @@ public class  VersionDetailsRepo {
      */
     public boolean deleteByVersionId(Long versionId) {
         String selectQuery = "SELECT bi FROM VersionDetail bi WHERE bi.versionID = " + versionId;
-        List<VersionDetail> bagsToRemove = entityManager.createQuery(selectQuery).getResultList();
-        for (VersionDetail m : bagsToRemove) {
+        List<VersionDetail> detailsToRemove = entityManager.createQuery(selectQuery).getResultList();
+        for (VersionDetail m : detailsToRemove) {
             delete(m);
         }
         return true;
     }
 
     public void truncate() {
-        EntityManager em = entityManager;
-        em.getTransaction().begin();
-        Query q = em.createNativeQuery("truncate table VersionDetail");
-        q.executeUpdate();
-        em.getTransaction().commit();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("truncate table VersionDetail").executeUpdate();
+        entityManager.getTransaction().commit();
     }
 
     /**
@@ -122,13 +119,13 @@ public class  VersionDetailsRepo {
      * version, or an empty list.
      */
     public List<VersionDetail> getPreviousVersionDetails(Long id) {
-         List<VersionDetail> projects = null;
+        List<VersionDetail> versionDetails = null;
         TypedQuery<VersionDetail> query = entityManager.createQuery("SELECT bi FROM VersionDetail bi WHERE bi.versionID = " + id, VersionDetail.class);
         try {
-            projects = query.getResultList();
+            versionDetails = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return versionDetails;
     }
 }

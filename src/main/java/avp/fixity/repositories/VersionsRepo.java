@@ -8,7 +8,6 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.NoResultException;
 import javax.persistence.Persistence;
-import javax.persistence.Query;
 import javax.persistence.TypedQuery;
 
 public class VersionsRepo {
@@ -16,63 +15,63 @@ public class VersionsRepo {
     EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("FixityPU");
     EntityManager entityManager = entityManagerFactory.createEntityManager();
 
-    public Versions save(Versions emailSettings) {
+    public Versions save(Versions version) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.persist(emailSettings);
+            entityManager.persist(version);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
                 entityManager.getTransaction().rollback();
             }
         }
-        entityManager.refresh(emailSettings);
-        return emailSettings;
+        entityManager.refresh(version);
+        return version;
     }
 
     public Versions getOneOrCreateOne() {
         TypedQuery<Versions> query = entityManager.createQuery("SELECT c FROM Versions c", Versions.class);
-        Versions emailSettings;
+        Versions version;
         try {
-            emailSettings = query.getSingleResult();
+            version = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
-            emailSettings = new Versions();
+            version = new Versions();
         }
-        return emailSettings;
+        return version;
     }
 
     public List<Versions> getAll() {
-        List<Versions> projects = null;
+        List<Versions> versions = null;
         TypedQuery<Versions> query = entityManager.createQuery("SELECT bi FROM Versions bi", Versions.class);
         try {
-            projects = query.getResultList();
+            versions = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return versions;
     }
 
     public List<Versions> getByProjectId(Long projectId) {
-        List<Versions> projects = null;
+        List<Versions> versions = null;
         // Highest id first, so the first element is the version with the largest id.
         TypedQuery<Versions> query = entityManager.createQuery("SELECT bi FROM Versions bi WHERE bi.projectID = " + projectId + " ORDER BY bi.id DESC", Versions.class);
         try {
-            projects = query.getResultList();
+            versions = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return versions;
     }
 
     /**
      * Requires an entity managed by this instance's manager; a detached one makes remove throw
      * IllegalArgumentException.
      */
-    public boolean delete(Versions project) {
+    public boolean delete(Versions version) {
         entityManager.getTransaction().begin();
         try {
-            entityManager.remove(project);
+            entityManager.remove(version);
             entityManager.getTransaction().commit();
         } finally {
             if (entityManager.getTransaction().isActive()) {
@@ -88,19 +87,17 @@ public class VersionsRepo {
      */
     public boolean deleteByProjectId(Long projectId) {
         String selectQuery = "SELECT bi FROM Versions bi WHERE bi.projectID = " + projectId;
-        List<Versions> bagsToRemove = entityManager.createQuery(selectQuery).getResultList();
-        for (Versions m : bagsToRemove) {
+        List<Versions> versionsToRemove = entityManager.createQuery(selectQuery).getResultList();
+        for (Versions m : versionsToRemove) {
             delete(m);
         }
         return true;
     }
 
     public void truncate() {
-        EntityManager em = entityManager;
-        em.getTransaction().begin();
-        Query q = em.createNativeQuery("truncate table Versions");
-        q.executeUpdate();
-        em.getTransaction().commit();
+        entityManager.getTransaction().begin();
+        entityManager.createNativeQuery("truncate table Versions").executeUpdate();
+        entityManager.getTransaction().commit();
     }
 
     /**
@@ -108,14 +105,14 @@ public class VersionsRepo {
      * and 3 it returns 5. A project with one version or none yields no row, and null is returned.
      */
     public Versions getPreviousVersion(Long projectId) {
-        Versions projects = null;
+        Versions version = null;
         TypedQuery<Versions> query = entityManager.createQuery("SELECT bi FROM Versions bi WHERE bi.projectID = " + projectId + " ORDER BY bi.id DESC", Versions.class);
         try {
             // skip the newest version, take the one before it
-            projects = query.setFirstResult(1).setMaxResults(1).getSingleResult();
+            version = query.setFirstResult(1).setMaxResults(1).getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return version;
     }
 }
