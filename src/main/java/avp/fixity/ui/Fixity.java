@@ -2110,7 +2110,6 @@ public class Fixity extends JFrame {
        }
        // get all the directories list
        List<Entry> dirs = this.list.getList();
-       int d = 1;
        for (Entry dir : dirs) {
            checkDirPathDifference(dir, dir.getId());
        }
@@ -3063,8 +3062,8 @@ public class Fixity extends JFrame {
                                     .replace("'", "");
                 Fixity fixity = new Fixity("cli");
                 // execute command line run for the given project
-                BackgroundWorker bwg1 = new BackgroundWorker(fixity, 2, name);
-                bwg1.execute();
+                BackgroundWorker bgw = new BackgroundWorker(fixity, 2, name);
+                bgw.execute();
             } catch (IOException | RuntimeException ex) {
                 java.util.logging.Logger.getLogger(Fixity.class.getName()).log(Level.SEVERE, null, ex);
                 // the window classes keep the program alive
