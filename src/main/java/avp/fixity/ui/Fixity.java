@@ -2069,7 +2069,7 @@ public class Fixity extends JFrame {
 
         if (optionPane.getValue() != null) {
             int n = Integer.valueOf(optionPane.getValue().toString());
-            if (n == 0) {
+            if (n == JOptionPane.YES_OPTION) {
                 this.unsaved = false;
                 this.appManager.deleteProject(this.projectList.getSelectedValue());
             }
@@ -2364,7 +2364,7 @@ public class Fixity extends JFrame {
 
             if (optionPane.getValue() != null) {
                 int n = Integer.valueOf(optionPane.getValue().toString());
-                if (n != 1) {
+                if (n != JOptionPane.NO_OPTION) {
                     return;
                 }
                 this.unsaved = false;
@@ -2444,7 +2444,7 @@ public class Fixity extends JFrame {
 
             if (optionPane.getValue() != null) {
                 int n = Integer.valueOf(optionPane.getValue().toString());
-                if (n == 1) {
+                if (n == JOptionPane.NO_OPTION) {
                     this.list.resetEntryList();
                     this.email.resetEntryList();
                     this.lastCreatedIndex = currentIndex;
@@ -2554,7 +2554,7 @@ public class Fixity extends JFrame {
 
             if (optionPane.getValue() != null) {
                 int n = Integer.valueOf(optionPane.getValue().toString());
-                if (n != 1) {
+                if (n != JOptionPane.NO_OPTION) {
                     return;
                 }
                 this.unsaved = false;
